@@ -1,0 +1,87 @@
+package com.weldavel.game;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.opengl.GLU;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Runs on the GL thread. The frame handshake with GameController goes through state.lock and
+ * state.state.
+ */
+public class GameRenderer implements GLSurfaceView.Renderer {
+
+    private final GameController state;
+    
+    private final Context context;
+    
+    private final TextureCache host;
+    
+    private TextureManager mgr;
+    
+    public GameRenderer(GameController state, Context context, TextureCache host) {
+        this.state = state;
+        this.context = context;
+        this.host = host;
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        // State 1 draws, state 2 skips this frame, and any other value releases the lock and polls
+        // again.
+        while (true) {
+            state.lock.acquireUninterruptibly();
+            if (state.state == 1) {
+                break;
+            } else if (state.state == 2) {
+                state.lock.release();
+                return;
+            }
+            state.lock.release();
+            ThreadUtils.sleepBriefly();
+        }
+        // The lock stays held through drawing, and state is reset to 0 before it is released.
+        mgr.processQueue();
+        gl.glLoadIdentity();
+        state.draw(gl);
+        state.state = 0;
+        state.lock.release();
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        state.onResize(width, height);
+        gl.glViewport(0, 0, width, height);
+        gl.glMatrixMode(5889); // GL_PROJECTION
+        gl.glLoadIdentity();
+        // Pixel units with the origin at the bottom left, which LoadingScene and Quad assume.
+        GLU.gluOrtho2D(
+            gl,
+            0, width,
+            0, height
+        );
+        gl.glMatrixMode(5888); // GL_MODELVIEW
+        gl.glLoadIdentity();
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        gl.glHint(3152, 4353); // GL_PERSPECTIVE_CORRECTION_HINT, GL_FASTEST
+        gl.glEnable(3553); // GL_TEXTURE_2D
+        gl.glEnable(3024); // GL_DITHER
+        gl.glDisable(2896); // GL_LIGHTING
+        gl.glDisable(2929); // GL_DEPTH_TEST
+        gl.glBlendFunc(1, 771); // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
+        gl.glEnableClientState(32884); // GL_VERTEX_ARRAY
+        gl.glEnableClientState(32888); // GL_TEXTURE_COORD_ARRAY
+        gl.glLineWidth(1.5f);
+        // Made here because it needs a live GL context. A new one is made each time the surface is
+        // created.
+        mgr = new TextureManager(context, host, gl);
+        state.start(mgr);
+    }
+    
+}

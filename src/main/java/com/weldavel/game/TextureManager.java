@@ -1,0 +1,201 @@
+package com.weldavel.game;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Semaphore;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * All GL calls here must run on the GL thread. cache maps each asset path to its Texture.
+ */
+public class TextureManager {
+    
+    public class Texture {
+        
+        public boolean loaded;
+        
+        private int textureId;
+        
+        Texture() {
+            super();
+            loaded = false;
+        }
+        
+        /**
+         * Loads immediately, unlike loadTexture, which queues the load.
+         */
+        Texture(String path, boolean useLinear) throws IOException {
+            super();
+            load(path, useLinear);
+        }
+        
+        /**
+         * textureIds is a shared one-element scratch array, so the id is copied out at once.
+         */
+        private void generate() {
+            gl.glGenTextures(1, textureIds, 0);
+            this.textureId = textureIds[0];
+        }
+
+        public void bind() {
+            gl.glBindTexture(3553, textureId);
+        }
+
+        /**
+         * Each call makes a new GL texture name. The bitmap comes from settings first, and only on
+         * a miss from assets.
+         */
+        public void load(String path, boolean useLinear) throws IOException {
+            generate();
+            gl.glBindTexture(3553, textureId);
+            Bitmap b;
+
+            b = settings.getBitmap(path);
+            if (b == null) {
+                b = GlUtils.loadBitmap(context, path);
+                settings.putBitmap(path, b, 0);
+            }
+
+            GLUtils.texImage2D(3553, 0, b, 0);
+            // The flag passed as "repeat" arrives here. True gives linear filtering with the
+            // default wrap; false gives nearest filtering with GL_CLAMP_TO_EDGE.
+            if (useLinear) {
+                gl.glTexParameterx(3553, 10241, 9729);
+                gl.glTexParameterx(3553, 10240, 9729);
+            } else {
+                gl.glTexParameterx(3553, 10241, 9728);
+                gl.glTexParameterx(3553, 10240, 9728);
+                gl.glTexParameterx(3553, 10242, 33071);
+                gl.glTexParameterx(3553, 10243, 33071);
+            }
+            loaded = true;
+        }
+        
+    }
+    
+    public static class TextureRequest {
+        
+        public String path;
+        
+        public boolean repeat;
+        
+        public Texture texture;
+        
+    }
+    
+    private Context context;
+    
+    private GL10 gl;
+    
+    private HashMap<String, Texture> cache;
+
+    private TextureCache settings;
+    
+    Semaphore lock;
+
+    ArrayList<TextureRequest> requests;
+
+    private int[] textureIds;
+    
+    TextureManager(Context ctx, TextureCache settings, GL10 gl) {
+        super();
+        this.textureIds = new int[1];
+        this.settings = settings;
+        this.context = ctx;
+        this.gl = gl;
+        cache = new HashMap<>(16);
+        lock = new Semaphore(1);
+        requests = new ArrayList<>(16);
+    }
+    
+    private int countLoaded() {
+        int ret = 0;
+        for (Texture t : cache.values()) {
+            ret = t.loaded ? ret + 1 : ret;
+        }
+        return ret;
+    }
+    
+    /**
+     * Returns at once with loaded false. The bitmap is loaded later, one per frame, by
+     * processQueue on the GL thread.
+     */
+    public Texture loadTexture(String path) {
+        Texture ret = cache.get(path);
+        if (ret == null) {
+            TextureRequest request = new TextureRequest();
+            request.repeat = true;
+            request.path = path;
+            request.texture = new Texture();
+            lock.acquireUninterruptibly();
+            requests.add(request);
+            cache.put(path, request.texture);
+            lock.release();
+            ret = request.texture;
+        }
+        return ret;
+    }
+    
+    Texture getOrLoad(String path, boolean repeat) {
+        Texture ret = cache.get(path);
+        if (ret == null) {
+            try {
+                ret = new Texture(path, repeat);
+                cache.put(path, ret);
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                ret = null;
+            }
+        }
+        return ret;
+    }
+    
+    /**
+     * Handles at most one request per call to spread loading over frames. A failed request is
+     * still removed, and its texture stays unloaded.
+     */
+    void processQueue() {
+        lock.acquireUninterruptibly();
+        if (requests.size() >= 1) {
+            TextureRequest request = requests.get(0);
+            try {
+                request.texture.load(request.path, request.repeat);
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            requests.remove(0);
+        }
+        lock.release();
+    }
+    
+    /**
+     * Returns the loaded fraction: 3 of 4 gives 0.75. An empty cache gives 0 instead of dividing
+     * by zero.
+     */
+    public float progress() {
+        int cnt = cache.size();
+        if (cnt == 0) {
+            return 0.0f;
+        }
+        return (float) countLoaded() / cnt;
+    }
+    
+    /**
+     * An unknown path is ignored.
+     */
+    void unload(String path) {
+        Texture t = cache.get(path);
+        if (t != null) {
+            textureIds[0] = t.textureId;
+            gl.glDeleteTextures(1, textureIds, 0);
+            cache.remove(path);
+        }
+    }
+    
+}
