@@ -732,7 +732,7 @@ public class CardRenderer extends Geometry
         layoutWildQuads();
     }
 
-    public void draw(GL10 gl)
+    public void drawFrame(GL10 gl)
     {
         drawFrame(gl, frame);
     }

@@ -53,7 +53,7 @@ public class HudPanel {
 		// labels are scaled so the widest one fits a column and the remaining height
 		float labelY = displayTop + digitHeight;
 		float labelWidth = TextRenderer.measureWidth("BALANCE");
-		float lineHeight = TextRenderer.lineHeight();
+		float lineHeight = TextRenderer.getLineHeight();
 		float labelScale = ScaleUtil.fitScale(labelWidth, lineHeight, columnWidth, contentHeight - digitHeight);
 		labels = labelFactory.createTextFromRuns(new TextRenderer.TextRun[]{
 			new TextRenderer.TextRun("BET", 0.0f, labelY),
@@ -71,7 +71,7 @@ public class HudPanel {
 	/**
 	 * display is 0 for bet, 1 for win and 2 for balance. Any other index throws.
 	 */
-	public void setValue(int display, int value) {
+	public void setDigitValue(int display, int value) {
 		displays[display].setValue(value);
 	}
 

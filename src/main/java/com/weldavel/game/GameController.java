@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
  * The (timer) update loop is running in its own thread, other callback functions
  * are executed at various places in the Android application.
  *
- * To start the game, call start(). Use postMessage to pass messages to the handler.
+ * To start the game, call start(). Use sendMessage to pass messages to the handler.
  */
 public abstract class GameController implements GameState {
     /**
@@ -45,7 +45,7 @@ public abstract class GameController implements GameState {
     protected Scene scene;
     public abstract Scene createScene();
 
-    public void touchDown(float x, float y) {
+    public void onTouchDown(float x, float y) {
         // y is flipped on Android screens
         this.lock.acquireUninterruptibly();
         // For example, on a screen 1920 high, a touch at y 100 becomes 1820, counted from the
@@ -58,7 +58,7 @@ public abstract class GameController implements GameState {
      * Sends an empty message through the handler.
      * See Handler.sendEmptyMessage
      */
-    public void postEmptyMessage(int type) {
+    public void postEvent(int type) {
         this.handler.sendEmptyMessage(type);
     }
 
@@ -77,7 +77,7 @@ public abstract class GameController implements GameState {
     * Sends a message through the handler.
     * See Handler.sendMessage
     */
-    public void postMessage(Message message) {
+    public void sendMessage(Message message) {
         this.handler.sendMessage(message);
     }
 
@@ -190,7 +190,7 @@ public abstract class GameController implements GameState {
         }
     }
 
-    public void touchMove(float x, float y) {
+    public void onTouchMove(float x, float y) {
         this.lock.acquireUninterruptibly();
         this.scene.onTouchMove(x, screenHeight - y);
         this.lock.release();
@@ -200,7 +200,7 @@ public abstract class GameController implements GameState {
         return options;
     }
 
-    public void touchUp(float x, float y) {
+    public void onTouchUp(float x, float y) {
         this.lock.acquireUninterruptibly();
         this.scene.onTouchUp(x, screenHeight - y);
         this.lock.release();

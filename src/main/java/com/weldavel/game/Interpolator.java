@@ -8,5 +8,12 @@ public class Interpolator {
     public static float lerp(float t, float a, float b) {
         return (b - a) * t + a;
     }
+
+    /**
+     * Limits value to the range min..max.
+     */
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
     
 }

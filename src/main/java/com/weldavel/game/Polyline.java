@@ -12,7 +12,7 @@ public abstract class Polyline {
         points.add(new Point(position, red, green, blue, 1f));
     }
 
-    public void addPointWeighted(float position, float red, float green, float blue, float alpha) {
+    public void addPoint(float position, float red, float green, float blue, float alpha) {
         points.add(new Point(position, red, green, blue, alpha));
     }
 

@@ -71,8 +71,8 @@ public class TextPanel {
         this.height = h;
         this.offsetY = y;
         background.setVertices(0.0f, y, w, h);
-        padding.layoutVertical(y, h);
-        buttons.layoutVertical(y, h, width);
+        padding.layout(y, h);
+        buttons.layout(y, h, width);
         layoutContent();
     }
     

@@ -237,7 +237,7 @@ public class GameActivity extends android.support.v7.app.c
      * Resets chips on the account returned by the save manager's load().
      */
     public void resetBalance() {
-        this.game.getSaveManager()
+        this.game.updateTimer()
             .load()
             .resetChips();
     }
@@ -351,7 +351,7 @@ public class GameActivity extends android.support.v7.app.c
         super.onPause();
         // game and glSurface are null when onCreate took the bad-state branch.
         if (this.game != null) {
-            this.game.pause();
+            this.game.stop();
         }
         if (this.glSurface != null) {
             this.glSurface.onPause();

@@ -59,10 +59,10 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
                     visible = true;
                 break;
             case 1:
-                game.nextBet();
+                game.nextBetAmount();
                 break;
             case 2:
-                game.nextVariant();
+                game.nextHandCount();
                 break;
             case 3:
                 // Only results 2 and 0 send a message; any other result sends nothing.
@@ -83,7 +83,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     }
 
     private void updateHud() {
-        hud.setDigitValue(2, engine.getProfile().getAccount().chips);
+        hud.setDigitValue(2, engine.updateTimer().load().chips);
         hud.setDigitValue(0, game.totalBet());
         hud.setDigitValue(1, game.winnings);
     }
@@ -91,7 +91,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     private boolean loadGame() {
         boolean success = true;
         try {
-            String fileName = engine.getProfile().getSaveFileName();
+            String fileName = engine.updateTimer().currentName();
             FileInputStream input = context.openFileInput(fileName);
             DataInput dataInput = new DataInputStream(input);
             // The leading int is the format version written by dispose; it is read and ignored.
@@ -185,11 +185,11 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
         overlay = new TableBackground(textureManager);
         soundPlayer = new SoundPlayer(context, settings);
         SoundLoader.loadSounds(soundPlayer);
-        game = new VideoPokerGame(settings, gameEngine.getProfile(), textureManager, renderer, soundPlayer);
+        game = new VideoPokerGame(settings, gameEngine.updateTimer(), textureManager, renderer, soundPlayer);
         // A failed read can leave the first game half restored, so it is discarded for a new one.
         if (!loadGame()) {
             Log.w("PokerGame", "Did not load a saved game");
-            game = new VideoPokerGame(settings, gameEngine.getProfile(), textureManager, renderer, soundPlayer);
+            game = new VideoPokerGame(settings, gameEngine.updateTimer(), textureManager, renderer, soundPlayer);
         }
 
         hud = new HudPanel(textureManager, renderer);
@@ -213,7 +213,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     }
 
     @Override
-    public void onTouchMove(float x, float y) {
+    public void onTouchUp(float x, float y) {
         switch (buttonPanel.hitTest(x, y)) {
             case 0:
                 engine.postEvent(3);
@@ -242,7 +242,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     @Override
     public void dispose() {
         try {
-            String fileName = engine.getProfile().getSaveFileName();
+            String fileName = engine.updateTimer().currentName();
             // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier save.
             DataOutputStream output = new DataOutputStream(context.openFileOutput(fileName, 0));
             // Format version, which loadGame skips.
@@ -260,7 +260,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     }
 
     @Override
-    public void onTouchUp(float x, float y) {
+    public void onTouchMove(float x, float y) {
         buttonPanel.dragTo(x, y);
         cardRow.hover(x, y);
         game.onTouchMove(x, y);

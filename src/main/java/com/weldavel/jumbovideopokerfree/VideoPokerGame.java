@@ -922,22 +922,22 @@ class VideoPokerGame
 
 	void reset()
 	{
-		wallet.release();
+		wallet.saveCurrent();
 		callback.stop(pendingMessage);
 		pendingMessage = null;
 	}
 
-	boolean isAwaitingInput()
+	boolean isInteractive()
 	{
 		return state == BETTING || state == HOLDING || state == PAYING;
 	}
 
-	boolean canChangeBet()
+	boolean isIdle()
 	{
 		return state == PAYING || state == BETTING;
 	}
 
-	int getVariant()
+	int getVariantId()
 	{
 		return variantId;
 	}
@@ -1013,7 +1013,7 @@ class VideoPokerGame
 	{
 		if (state == PAYING || state == BETTING)
 		{
-			if (!wallet.load().spendChips(totalBet()))
+			if (!wallet.load().tryBet(totalBet()))
 				return 2;
 			deal();
 		}

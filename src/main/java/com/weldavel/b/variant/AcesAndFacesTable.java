@@ -16,7 +16,7 @@ public class AcesAndFacesTable extends JacksOrBetter {
 		HandResult hand = super.evaluate(cards);
 		
 		if (hand.name.equals("Four of a Kind")) {
-			int[] aceCount = countRanks(rankValues(cards));
+			int[] aceCount = countRanks(ranksOf(cards));
 			// Indices 11 to 13 hold jacks, queens and kings. Every other quad becomes "Four 2's
 			// Through 10's", since this table has no "Four of a Kind" row.
 			if (aceCount[1] == 4)

@@ -98,7 +98,7 @@ abstract class PayTableBase implements PokerVariant {
 		return false;
 	}
 
-	protected static int[] rankValues(Card[] hand) {
+	protected static int[] ranksOf(Card[] hand) {
 		int[] values = new int[hand.length];
 		for (int i = 0; i < hand.length; i++)
 			values[i] = hand[i].rank;
@@ -166,7 +166,7 @@ abstract class PayTableBase implements PokerVariant {
 	}
 	
 	protected boolean isStraight(Card[] c) {
-		int[] hValues = rankValues(c);
+		int[] hValues = ranksOf(c);
 		Arrays.sort(hValues);
 
 		boolean result = false;
