@@ -1,7 +1,8 @@
 // Stand-in for the device's GL thread under Robolectric, which has no GL surface: it keeps the
 // renderer instead of starting a thread, creates the surface (onSurfaceCreated, then
 // onSurfaceChanged with the view's size) before the first frame and again after onPause and
-// onResume, and draws one frame (onDrawFrame) on the calling thread for each requestRender().
+// onResume, reports a new view size (onSurfaceChanged) before the next frame, and draws one frame
+// (onDrawFrame) on the calling thread for each requestRender().
 package stubs.gl;
 
 import android.opengl.GLSurfaceView;
@@ -20,6 +21,8 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private GLSurfaceView.Renderer renderer;
     private GL10 gl;
     private boolean paused;
+    private int width;
+    private int height;
 
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
@@ -45,7 +48,12 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         if (gl == null) {
             gl = FakeGL10.create();
             renderer.onSurfaceCreated(gl, null);
-            renderer.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+            width = -1;
+        }
+        if (width != view.getWidth() || height != view.getHeight()) {
+            width = view.getWidth();
+            height = view.getHeight();
+            renderer.onSurfaceChanged(gl, width, height);
         }
         renderer.onDrawFrame(gl);
     }
