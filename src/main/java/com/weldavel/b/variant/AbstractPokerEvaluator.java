@@ -86,10 +86,10 @@ abstract class AbstractPokerEvaluator extends PayTableBase
       if (wilds > 0)
       {
          /*
-          * With three wild cards, mark the highest non-wild card.
+          * With three wild cards, mark the wild cards and the highest non-wild card.
           */
          if (wilds == 3)
-            return HandResult.withHeld("Four of a Kind", pairedMask(ranks, rankCounts)).markValue(ranks, highestNonWildRank(cards));
+            return markWildCards(cards, HandResult.withHeld("Four of a Kind", pairedMask(ranks, rankCounts)).markValue(ranks, highestNonWildRank(cards)));
          
          /*
           * Get the rank counts for the non-wild cards, to see if we have three
