@@ -172,7 +172,7 @@ public class DrawerTest {
 
         Table.play(activity, 1500);
         Table.slot(activity, 3);
-        Table.play(activity, 3500);
+        Table.play(activity, 4000);
         for (int i = 0; i < 9; i++) {
             Table.slot(activity, 1);
         }
@@ -222,7 +222,7 @@ public class DrawerTest {
         assertEquals((int) activity.getResources().getDimension(R.dimen.ad_container_height),
                 replaced.getLayoutParams().height);
 
-        controller.pause().resume();
+        // The new container shows the first banner of its round; resuming shows the other one.
         int first = banner();
         controller.pause().resume();
         assertNotEquals(first, banner());

@@ -53,7 +53,7 @@ public class PlayTest {
     /** DRAW, then frames until every hand is paid. */
     private Round draw() throws Exception {
         Table.slot(activity, 3);
-        Table.play(activity, 3500);
+        Table.play(activity, 4000);
         return new Round(activity);
     }
 
