@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.weldavel.b.variant.PokerVariant;
@@ -139,8 +138,7 @@ public class PlayTest {
         assertFalse(overlay.isVisible());
 
         Table.slot(activity, 0);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Table.back(activity);
         assertFalse(overlay.isVisible());
         assertFalse(activity.isFinishing());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -77,6 +78,12 @@ final class Table {
         touch(activity, MotionEvent.ACTION_UP, x, yFromBottom);
         frame(activity);
         frame(activity);
+    }
+
+    /** Presses and releases the Back key. */
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Taps one of the four slots of the bottom bar, which is 96 high. */
