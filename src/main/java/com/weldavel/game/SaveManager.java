@@ -119,7 +119,7 @@ public abstract class SaveManager {
     }
     
     /**
-     * The result is null if the slot's file was missing or failed to load.
+     * The result is new data if the slot's file was missing or failed to load.
      */
     public Saveable current() {
         lock();
@@ -170,7 +170,7 @@ public abstract class SaveManager {
         }
         
         /**
-         * Leaves data null when the file is missing or its contents fail to load.
+         * Gives the slot new data when the file is missing or its contents fail to load.
          */
         SaveSlot(DataInput in) throws IOException {
             super();
@@ -179,19 +179,19 @@ public abstract class SaveManager {
             try {
                 fis = context.openFileInput(fileName);
                 DataInputStream dis = new DataInputStream(fis);
-                // Format version, not checked.
-                dis.readInt();
                 
                 try {
+                    // Format version, not checked.
+                    dis.readInt();
                     data = newData();
                     data.load(dis);
                     dis.close();
                 } catch (IOException ex) {
-                    data = null;
+                    data = newData();
                     ex.printStackTrace();
                 }
             } catch (FileNotFoundException ex) {
-                data = null;
+                data = newData();
             }
         }
         

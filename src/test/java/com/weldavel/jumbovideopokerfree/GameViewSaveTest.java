@@ -58,6 +58,22 @@ public class GameViewSaveTest {
         assertEquals(1, index()[1]);
     }
 
+    /** A missing, empty or cut slot file keeps its slot, and with it the saved round's name. */
+    @Test
+    public void damagedSlotFileKeepsItsSlotWithAFreshAccount() throws Exception {
+        String name = new GameView(context).currentName();
+        String slotFile = name.substring("save_game_".length());
+        for (int length : new int[] { -1, 0, 4 }) {      // missing, empty, only the version int
+            context.deleteFile(slotFile);
+            if (length >= 0)
+                try (DataOutputStream out = new DataOutputStream(context.openFileOutput(slotFile, 0))) {
+                    out.write(new byte[length]);
+                }
+            assertEquals(name, new GameView(context).currentName());
+            assertEquals(4900, betAndSave(100));
+        }
+    }
+
     @Test
     public void indexOfAnotherVersionIsIgnored() throws Exception {
         betAndSave(1234);
