@@ -179,10 +179,11 @@ public class TextRenderer {
             allocateBuffers(glyphCount, withColor);
 
             // The glyph index carries over between runs, so their quads do not overlap in the
-            // buffers.
+            // buffers. Uncolored runs are written white when the mesh has colors.
             int glyphIndex = 0;
             for (TextRun run: textRuns) {
-                glyphIndex = appendGlyphs(run.text, run.x, run.y, height, glyphIndex, run.color);
+                Color2 color = withColor && run.color == null ? new Color2(1, 1, 1, 1) : run.color;
+                glyphIndex = appendGlyphs(run.text, run.x, run.y, height, glyphIndex, color);
             }
 
             ((Buffer) vertices).position(0);
