@@ -23,6 +23,7 @@ public class GlUtils {
     public static Bitmap loadBitmap(Context ctx, String path) throws IOException {
         InputStream is = ctx.getAssets().open(path);
         Bitmap b = BitmapFactory.decodeStream(is);
+        is.close();
         Matrix m = new Matrix();
         m.setScale(1.0f, -1.0f);
         Bitmap ret = Bitmap.createBitmap(

@@ -57,6 +57,9 @@ public class GameActivity extends android.support.v7.app.c
         @Override
         public void handleMessage(Message msg) {
             GameActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case 1:

@@ -39,6 +39,7 @@ public class GameSettings implements SoundPlayer.SoundToggle {
                 autoHold = input.readBoolean();
                 showWild = input.readBoolean();
                 playSounds = input.readBoolean();
+                fileStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
