@@ -18,7 +18,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldavel.ads.AdContainer;
@@ -88,11 +87,6 @@ public class DrawerTest {
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int banner() {
-        ImageView ad = (ImageView) activity.findViewById(R.id.gameAdContainer);
-        return shadowOf(ad.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -221,9 +215,9 @@ public class DrawerTest {
                 replaced.getLayoutParams().height);
 
         // The new container shows the first banner of its round; resuming shows the other one.
-        int first = banner();
+        int first = Table.banner(activity);
         controller.pause().resume();
-        assertNotEquals(first, banner());
+        assertNotEquals(first, Table.banner(activity));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.weldavel.jumbovideopokerfree;
 
+import static com.weldavel.b.variant.VariantEvaluationTest.cards;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,14 +33,6 @@ public class PlayTest {
         controller = Table.launch();
         activity = controller.get();
         Table.untilTable(activity);
-    }
-
-    private static Card[] cards(int[] values) {
-        Card[] cards = new Card[5];
-        for (int i = 0; i < 5; i++) {
-            cards[i] = new Card(values[i]);
-        }
-        return cards;
     }
 
     /** DEAL, then frames until the five cards are shown. */

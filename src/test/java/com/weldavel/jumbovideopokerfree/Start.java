@@ -1,14 +1,12 @@
 package com.weldavel.jumbovideopokerfree;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,7 @@ public class Start {
             MenuItem item = menu.getItem(i);
             System.out.println("Drawer item: " + item.getTitle() + (item.isChecked() ? " (checked)" : ""));
         }
-        int banner = shadowOf(((ImageView) ad).getDrawable()).getCreatedFromResId();
+        int banner = Table.banner(activity);
         System.out.println("House ad banner: " + activity.getResources().getResourceEntryName(banner));
     }
 }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +79,12 @@ final class Table {
         touch(activity, MotionEvent.ACTION_UP, x, yFromBottom);
         frame(activity);
         frame(activity);
+    }
+
+    /** The resource id of the banner the house ad shows. */
+    static int banner(Activity activity) {
+        ImageView ad = (ImageView) activity.findViewById(R.id.gameAdContainer);
+        return shadowOf(ad.getDrawable()).getCreatedFromResId();
     }
 
     /** Presses and releases the Back key. */

@@ -15,7 +15,7 @@ public class VariantEvaluationTest {
     static final int JOB = 0, TENS = 1, DEUCES = 3, JOKER = 4, DOUBLE_JOKER = 5, DEUCES_JOKER = 6,
             ACES_FACES = 7, BONUS = 8, DOUBLE_BONUS = 9, ACES_EIGHTS = 10, TWO_WAY = 11;
 
-    static Card[] cards(int... values) {
+    public static Card[] cards(int... values) {
         Card[] c = new Card[values.length];
         for (int i = 0; i < values.length; i++)
             c[i] = new Card(values[i]);
