@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -30,7 +32,7 @@ import java.lang.ref.WeakReference;
  * Hosts the GL game view, the navigation drawer and the ad container. Game events reach it through
  * MessageHandler.
  */
-public class GameActivity extends android.support.v7.app.c
+public class GameActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     private GLSurfaceView glSurface;
     private GameEngine game;
@@ -160,8 +162,7 @@ public class GameActivity extends android.support.v7.app.c
 
     private void openDrawer() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // This edge value must match the one used by closeDrawer and isDrawerOpen in this class.
-        drawer.openDrawer(8388611);
+        drawer.openDrawer(GravityCompat.START);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class GameActivity extends android.support.v7.app.c
         // The drawer closes for every item, including ids not listed above. Returning true marks
         // the item as selected.
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -250,8 +251,8 @@ public class GameActivity extends android.support.v7.app.c
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back first closes an open drawer, then lets the screen clear a hold request. Only when
         // clearHoldRequest returns false does the activity handle back normally.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (!this.game.getScreen()
             .clearHoldRequest()) {
             super.onBackPressed();
