@@ -54,7 +54,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         state.onResize(width, height);
         gl.glViewport(0, 0, width, height);
-        gl.glMatrixMode(5889); // GL_PROJECTION
+        gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         // Pixel units with the origin at the bottom left, which LoadingScene and Quad assume.
         GLU.gluOrtho2D(
@@ -62,21 +62,21 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             0, width,
             0, height
         );
-        gl.glMatrixMode(5888); // GL_MODELVIEW
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        gl.glHint(3152, 4353); // GL_PERSPECTIVE_CORRECTION_HINT, GL_FASTEST
-        gl.glEnable(3553); // GL_TEXTURE_2D
-        gl.glEnable(3024); // GL_DITHER
-        gl.glDisable(2896); // GL_LIGHTING
-        gl.glDisable(2929); // GL_DEPTH_TEST
-        gl.glBlendFunc(1, 771); // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-        gl.glEnableClientState(32884); // GL_VERTEX_ARRAY
-        gl.glEnableClientState(32888); // GL_TEXTURE_COORD_ARRAY
+        gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_DITHER);
+        gl.glDisable(GL10.GL_LIGHTING);
+        gl.glDisable(GL10.GL_DEPTH_TEST);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glLineWidth(1.5f);
         // Made here because it needs a live GL context. A new one is made each time the surface is
         // created.

@@ -153,15 +153,14 @@ public class LoadingScene {
     }
 
     public void draw(GL10 gl, float progress) {
-        // 16384 is GL_COLOR_BUFFER_BIT.
-        gl.glClear(16384);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         GlUtils.enterTextureMode(gl);
         this.textTexture.bind();
         this.textQuad.draw(gl);
         this.iconTexture.bind();
         this.iconQuad.draw(gl);
         GlUtils.enterColorMode(gl);
-        gl.glColorPointer(4, 5126, 0, this.colorBuffer);
+        gl.glColorPointer(4, GL10.GL_FLOAT, 0, this.colorBuffer);
         // Progress is not clamped, so values outside 0..1 draw the fill past the border.
         float fillX = Interpolator.lerp(progress, this.barLeft, this.barRight);
         // Floats 27 and 30 are the x of vertices 9 and 10, the fill's right edge.
@@ -170,9 +169,9 @@ public class LoadingScene {
         vertexBuffer.position(30);
         vertexBuffer.put(fillX);
         vertexBuffer.position(0);
-        gl.glVertexPointer(3, 5126, 0, vertexBuffer);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
         // 30 indices form 10 triangles: 8 for the border and 2 for the fill.
-        gl.glDrawElements(4, this.indexBuffer.capacity(), 5123, this.indexBuffer);
+        gl.glDrawElements(GL10.GL_TRIANGLES, this.indexBuffer.capacity(), GL10.GL_UNSIGNED_SHORT, this.indexBuffer);
     }
     
 }

@@ -8,7 +8,7 @@ import java.nio.ShortBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws a 4-vertex triangle fan (mode 6) in the order bottom-left, bottom-right, top-right,
+ * Draws a 4-vertex triangle fan in the order bottom-left, bottom-right, top-right,
  * top-left.
  */
 public class Quad {
@@ -79,7 +79,7 @@ public class Quad {
      * Uses whatever pointers are bound, such as those set by bindPointers.
      */
     public static void drawIndices(GL10 gl) {
-        gl.glDrawElements(6, 4, 5123, INDICES);
+        gl.glDrawElements(GL10.GL_TRIANGLE_FAN, 4, GL10.GL_UNSIGNED_SHORT, INDICES);
     }
     
     /**
@@ -113,13 +113,12 @@ public class Quad {
     }
     
     /**
-     * Expects texture mode and a bound texture. Types 5126 and 5123 are GL_FLOAT and
-     * GL_UNSIGNED_SHORT.
+     * Expects texture mode and a bound texture.
      */
     public void draw(GL10 gl) {
-        gl.glTexCoordPointer(2, 5126, 0, texCoords);
-        gl.glVertexPointer(3, 5126, 0, vertices);
-        gl.glDrawElements(6, 4, 5123, INDICES);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
+        gl.glDrawElements(GL10.GL_TRIANGLE_FAN, 4, GL10.GL_UNSIGNED_SHORT, INDICES);
     }
     
     /**
@@ -138,8 +137,8 @@ public class Quad {
     }
     
     public void bindPointers(GL10 gl) {
-        gl.glTexCoordPointer(2, 5126, 0, texCoords);
-        gl.glVertexPointer(3, 5126, 0, vertices);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
     }
     
 }

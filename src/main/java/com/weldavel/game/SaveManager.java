@@ -84,8 +84,8 @@ public abstract class SaveManager {
     }
     
     /**
-     * Called with the lock held. An empty list deletes the index file. Mode 0 is MODE_PRIVATE and
-     * overwrites the file.
+     * Called with the lock held. An empty list deletes the index file. MODE_PRIVATE overwrites the
+     * file.
      */
     private void save() {
         FileOutputStream fos;
@@ -94,7 +94,7 @@ public abstract class SaveManager {
             context.deleteFile(PROFILES_DB_NAME);
         } else {
             try {
-                fos = context.openFileOutput(PROFILES_DB_NAME, 0);
+                fos = context.openFileOutput(PROFILES_DB_NAME, Context.MODE_PRIVATE);
                 DataOutputStream dos = new DataOutputStream(fos);
                 try {
                     dos.writeInt(FORMAT_VERSION);
@@ -202,7 +202,7 @@ public abstract class SaveManager {
             FileOutputStream fos;
 
             try {
-                fos = context.openFileOutput(fileName, 0);
+                fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 DataOutputStream dos = new DataOutputStream(fos);
                 try {
                     dos.writeInt(FORMAT_VERSION);

@@ -24,17 +24,17 @@ public class SoundPlayer {
     public SoundPlayer(Context context, SoundToggle toggle) {
         super();
         this.context = context;
-        // Up to 4 streams at once on stream type 3 (STREAM_MUSIC), with quality 0.
-        soundPool = new SoundPool(4, 3, 0);
+        // Up to 4 streams at once, with quality 0.
+        soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         soundIds = new SparseIntArray(5);
-        audioManager = (AudioManager) this.context.getSystemService("audio");
+        audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         this.toggle = toggle;
     }
     
     public void play(int soundId) {
         if (toggle.isEnabled()) {
             // The cast avoids integer division. For example, 7 of 15 gives 0.47 rather than 0.
-            float volume = (float) audioManager.getStreamVolume(3) / audioManager.getStreamMaxVolume(3);
+            float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // An unregistered soundId maps to 0 through SparseIntArray's default.
             soundPool.play(soundIds.get(soundId), volume, volume, 1, 0, 1.0f);
         }
@@ -56,7 +56,7 @@ public class SoundPlayer {
     public Integer playLooped(int soundId) {
         Integer streamId = null;
         if (toggle.isEnabled()) {
-            float volume = (float) audioManager.getStreamVolume(3) / audioManager.getStreamMaxVolume(3);
+            float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             streamId = soundPool.play(soundIds.get(soundId), volume, volume, 1, -1, 1.0f);
         }
         return streamId;

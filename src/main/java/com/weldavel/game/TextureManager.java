@@ -44,7 +44,7 @@ public class TextureManager {
         }
 
         public void bind() {
-            gl.glBindTexture(3553, textureId);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
         }
 
         /**
@@ -53,7 +53,7 @@ public class TextureManager {
          */
         public void load(String path, boolean useLinear) throws IOException {
             generate();
-            gl.glBindTexture(3553, textureId);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
             Bitmap b;
 
             b = settings.getBitmap(path);
@@ -62,17 +62,17 @@ public class TextureManager {
                 settings.putBitmap(path, b, 0);
             }
 
-            GLUtils.texImage2D(3553, 0, b, 0);
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, b, 0);
             // The flag passed as "repeat" arrives here. True gives linear filtering with the
             // default wrap; false gives nearest filtering with GL_CLAMP_TO_EDGE.
             if (useLinear) {
-                gl.glTexParameterx(3553, 10241, 9729);
-                gl.glTexParameterx(3553, 10240, 9729);
+                gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+                gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
             } else {
-                gl.glTexParameterx(3553, 10241, 9728);
-                gl.glTexParameterx(3553, 10240, 9728);
-                gl.glTexParameterx(3553, 10242, 33071);
-                gl.glTexParameterx(3553, 10243, 33071);
+                gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+                gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+                gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+                gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
             }
             loaded = true;
         }

@@ -243,8 +243,8 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     public void dispose() {
         try {
             String fileName = engine.updateTimer().currentName();
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier save.
-            DataOutputStream output = new DataOutputStream(context.openFileOutput(fileName, 0));
+            // MODE_PRIVATE replaces any earlier save.
+            DataOutputStream output = new DataOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
             // Format version, which loadGame skips.
             output.writeInt(1);
             game.writeState(output);

@@ -54,8 +54,8 @@ public class GameSettings implements SoundPlayer.SoundToggle {
 
     public void saveSettings() {
         try {
-            // Mode 0 is Context.MODE_PRIVATE; the file is rewritten in full.
-            FileOutputStream fileStream = context.openFileOutput("settings_jumbo", 0);
+            // MODE_PRIVATE rewrites the file in full.
+            FileOutputStream fileStream = context.openFileOutput("settings_jumbo", Context.MODE_PRIVATE);
             DataOutputStream output = new DataOutputStream(fileStream);
 
             try {

@@ -249,10 +249,9 @@ class HandRenderer {
 
         // Nothing coloured is drawn until setHoldLabels has produced indices.
         if (this.indexCount > 0) {
-            // 5126 is GL_FLOAT, 5123 is GL_UNSIGNED_SHORT and 4 is GL_TRIANGLES.
-            gl.glColorPointer(4, 5126, 0, this.colorBuffer);
-            gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);
-            gl.glDrawElements(4, this.indexCount, 5123, this.indexBuffer);
+            gl.glColorPointer(4, GL10.GL_FLOAT, 0, this.colorBuffer);
+            gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
+            gl.glDrawElements(GL10.GL_TRIANGLES, this.indexCount, GL10.GL_UNSIGNED_SHORT, this.indexBuffer);
         }
 
         GlUtils.enterTextureMode(gl);
