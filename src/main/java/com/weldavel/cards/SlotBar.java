@@ -191,7 +191,7 @@ public class SlotBar {
             gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, borderIndices);
         }
 
-        GlUtils.blendAdditive(gl);
+        GlUtils.blendPremultiplied(gl);
         GlUtils.enterTextureMode(gl);
 
         for (int i = 0; i < nSlots; i++) {

@@ -23,7 +23,7 @@ public abstract class GameController implements GameState {
     private long lastFrameTime;
     private boolean timerStarted;
     private final Handler handler;
-    private SaveManager options;
+    private SaveManager saveManager;
     private FrameTimer frameTimer;
     private TextureManager assets;
 
@@ -34,8 +34,8 @@ public abstract class GameController implements GameState {
      */
     public Semaphore lock;
 
-    public GameController(Handler handler, TextureCache textureCache, SaveManager options) {
-        this.options = options;
+    public GameController(Handler handler, TextureCache textureCache, SaveManager saveManager) {
+        this.saveManager = saveManager;
         this.frameTimer = new FrameTimer();
         this.handler = handler;
         this.textureCache = textureCache;
@@ -106,10 +106,10 @@ public abstract class GameController implements GameState {
 
     public void draw(GL10 gl) {
         // The loading screen is released on the first ready frame only; later frames skip the
-        // preload.
+        // unload.
         if (this.scene.isReady()) {
             if (this.loadingScreen != null) {
-                LoadingScene.preload(assets);
+                LoadingScene.unloadTextures(assets);
                 this.loadingScreen = null;
             }
             // Sets the state the scene expects: flat colors, no blending and no texture
@@ -196,8 +196,8 @@ public abstract class GameController implements GameState {
         this.lock.release();
     }
 
-    public SaveManager getOptions() {
-        return options;
+    public SaveManager getSaveManager() {
+        return saveManager;
     }
 
     public void onTouchUp(float x, float y) {

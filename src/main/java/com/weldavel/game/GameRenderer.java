@@ -8,23 +8,23 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Runs on the GL thread. The frame handshake with GameController goes through state.lock and
- * state.state.
+ * Runs on the GL thread. The frame handshake with GameController goes through controller.lock and
+ * controller.state.
  */
 public class GameRenderer implements GLSurfaceView.Renderer {
 
-    private final GameController state;
+    private final GameController controller;
     
     private final Context context;
     
-    private final TextureCache host;
+    private final TextureCache textureCache;
     
-    private TextureManager mgr;
+    private TextureManager textureManager;
     
-    public GameRenderer(GameController state, Context context, TextureCache host) {
-        this.state = state;
+    public GameRenderer(GameController controller, Context context, TextureCache textureCache) {
+        this.controller = controller;
         this.context = context;
-        this.host = host;
+        this.textureCache = textureCache;
     }
 
     @Override
@@ -32,27 +32,27 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // State 1 draws, state 2 skips this frame, and any other value releases the lock and polls
         // again.
         while (true) {
-            state.lock.acquireUninterruptibly();
-            if (state.state == 1) {
+            controller.lock.acquireUninterruptibly();
+            if (controller.state == 1) {
                 break;
-            } else if (state.state == 2) {
-                state.lock.release();
+            } else if (controller.state == 2) {
+                controller.lock.release();
                 return;
             }
-            state.lock.release();
+            controller.lock.release();
             ThreadUtils.sleepBriefly();
         }
         // The lock stays held through drawing, and state is reset to 0 before it is released.
-        mgr.processQueue();
+        textureManager.processQueue();
         gl.glLoadIdentity();
-        state.draw(gl);
-        state.state = 0;
-        state.lock.release();
+        controller.draw(gl);
+        controller.state = 0;
+        controller.lock.release();
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        state.onResize(width, height);
+        controller.onResize(width, height);
         gl.glViewport(0, 0, width, height);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
@@ -80,8 +80,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         gl.glLineWidth(1.5f);
         // Made here because it needs a live GL context. A new one is made each time the surface is
         // created.
-        mgr = new TextureManager(context, host, gl);
-        state.start(mgr);
+        textureManager = new TextureManager(context, textureCache, gl);
+        controller.start(textureManager);
     }
     
 }

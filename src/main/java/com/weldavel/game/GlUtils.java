@@ -89,7 +89,7 @@ public class GlUtils {
     /**
      * The source is added unscaled by its alpha, the same function onSurfaceCreated sets.
      */
-    public static void blendAdditive(GL10 gl) {
+    public static void blendPremultiplied(GL10 gl) {
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
     }
     

@@ -68,7 +68,7 @@ public class LoadingScene {
      * Deletes both loading textures from GL and drops them from the cache, so the next constructor
      * loads them again.
      */
-    public static void preload(TextureManager mgr) {
+    public static void unloadTextures(TextureManager mgr) {
         mgr.unload("tex/ui/loading_icon.png");
         mgr.unload("tex/ui/loading_text.png");
     }
@@ -79,34 +79,34 @@ public class LoadingScene {
      */
     public void layout(int width, int height) {
         float padding = height * 0.05f;
-        float iconScale;
-        float iconWidth;
-        float iconHeight;
-        // Fits a 256x64 image and never scales it up. For 1080x1920, min(972,256)=256 and
-        // min(345.6,64)=64 give scale 1.
-        iconScale = ScaleUtil.fitScale(256.0f, 64.0f, Math.min(0.9f * width, 256.0f), Math.min(height * 0.2f * 0.9f, 64.0f));
-        iconWidth = iconScale * 256.0f;
-        iconHeight = iconScale * 64.0f;
-        float iconX = (width - iconWidth) / 2.0f;
-        // Puts the top edge of this 256x64 quad at 45% of the height.
-        float iconY = height * 0.45f - iconHeight;
-        textQuad.setVertices(iconX, iconY, iconWidth, iconHeight);
-        float topY = height / 2.0f + padding;
+        float scale;
         float textWidth;
         float textHeight;
+        // Fits a 256x64 image and never scales it up. For 1080x1920, min(972,256)=256 and
+        // min(345.6,64)=64 give scale 1.
+        scale = ScaleUtil.fitScale(256.0f, 64.0f, Math.min(0.9f * width, 256.0f), Math.min(height * 0.2f * 0.9f, 64.0f));
+        textWidth = scale * 256.0f;
+        textHeight = scale * 64.0f;
+        float textX = (width - textWidth) / 2.0f;
+        // Puts the top edge of this 256x64 quad at 45% of the height.
+        float textY = height * 0.45f - textHeight;
+        textQuad.setVertices(textX, textY, textWidth, textHeight);
+        float topY = height / 2.0f + padding;
+        float iconWidth;
+        float iconHeight;
         // The height limit is 0.9 * 0.4 * height, because height - padding - topY equals height/2
         // - 2*padding.
-        iconScale = ScaleUtil.fitScale(1024.0f, 256.0f, Math.min(1024.0f, 0.95f * width), Math.min(256.0f, 0.9f * (height - padding - topY)));
-        textWidth = iconScale * 1024.0f;
-        textHeight = iconScale * 256.0f;
-        float textX = (width - textWidth) / 2.0f;
-        iconQuad.setVertices(textX, topY, textWidth, textHeight);
+        scale = ScaleUtil.fitScale(1024.0f, 256.0f, Math.min(1024.0f, 0.95f * width), Math.min(256.0f, 0.9f * (height - padding - topY)));
+        iconWidth = scale * 1024.0f;
+        iconHeight = scale * 256.0f;
+        float iconX = (width - iconWidth) / 2.0f;
+        iconQuad.setVertices(iconX, topY, iconWidth, iconHeight);
         float barTrackWidth = width * 0.7f;
         float trackLeft = (width - barTrackWidth) / 2.0f;
         float trackRight = trackLeft + barTrackWidth;
         // The bar is half the 256x64 quad's height and sits one padding below it.
-        float trackTop = iconY - padding - iconHeight / 2.0f;
-        float trackBottom = iconY - padding;
+        float trackTop = textY - padding - textHeight / 2.0f;
+        float trackBottom = textY - padding;
         // Relative puts rely on the position being 0, which is true for a new buffer and is
         // restored at the end here and in draw().
         vertexBuffer.put(trackLeft);

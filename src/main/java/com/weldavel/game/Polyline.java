@@ -22,10 +22,7 @@ public abstract class Polyline {
 
     static class Point {
         float[] values;
-        /**
-         * Holds the point's position, not a size.
-         */
-        float scale;
+        float position;
 
         Point(float position, float red, float green, float blue, float alpha) {
             values = new float[4];
@@ -33,7 +30,7 @@ public abstract class Polyline {
             values[1] = green;
             values[2] = blue;
             values[3] = alpha;
-            this.scale = position;
+            this.position = position;
         }
     }
 }

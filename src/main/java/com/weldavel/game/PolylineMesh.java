@@ -55,7 +55,7 @@ public class PolylineMesh extends Polyline {
             Point point = points.get(i);
             // Each point becomes a left and a right vertex at the same height: vertices 2i and
             // 2i+1.
-            float y2 = Interpolator.lerp(point.scale, y, top);
+            float y2 = Interpolator.lerp(point.position, y, top);
 
             vertices.put(x); vertices.put(y2); vertices.put(0);
             vertices.put(right); vertices.put(y2); vertices.put(0);

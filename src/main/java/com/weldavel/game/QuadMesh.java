@@ -31,10 +31,10 @@ public class QuadMesh {
         indices = GlUtils.toShortBuffer(new short[]{0, 1, 2, 3});
     }
 
-    public QuadMesh(float x, float y, float width, float height, float lowRed, float lowGreen, float lowBlue, float lowAlpha) {
+    public QuadMesh(float x, float y, float width, float height, float red, float green, float blue, float alpha) {
         setVertices(x, y, width, height);
 
-        setColors(lowRed, lowGreen, lowBlue, lowAlpha);
+        setColors(red, green, blue, alpha);
     }
 
     /**
@@ -69,12 +69,12 @@ public class QuadMesh {
         gl.glDrawElements(GL10.GL_TRIANGLE_FAN, 4, GL10.GL_UNSIGNED_SHORT, indices);
     }
 
-    public void setColors(float lowRed, float lowGreen, float lowBlue, float lowAlpha) {
+    public void setColors(float red, float green, float blue, float alpha) {
         // Set all four corners to the same color
-        this.colors.put(lowRed); this.colors.put(lowGreen); this.colors.put(lowBlue);   this.colors.put(lowAlpha);
-        this.colors.put(lowRed); this.colors.put(lowGreen); this.colors.put(lowBlue);   this.colors.put(lowAlpha);
-        this.colors.put(lowRed); this.colors.put(lowGreen); this.colors.put(lowBlue);   this.colors.put(lowAlpha);
-        this.colors.put(lowRed); this.colors.put(lowGreen); this.colors.put(lowBlue);   this.colors.put(lowAlpha);
+        this.colors.put(red); this.colors.put(green); this.colors.put(blue);   this.colors.put(alpha);
+        this.colors.put(red); this.colors.put(green); this.colors.put(blue);   this.colors.put(alpha);
+        this.colors.put(red); this.colors.put(green); this.colors.put(blue);   this.colors.put(alpha);
+        this.colors.put(red); this.colors.put(green); this.colors.put(blue);   this.colors.put(alpha);
 
         // Reset buffer position
         ((Buffer) this.colors).position(0);

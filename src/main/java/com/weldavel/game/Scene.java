@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
  * the non-graphics information.
  */
 public interface Scene<T extends GameState> {
-    void load(T state, TextureManager itemManager);
+    void load(T state, TextureManager textureManager);
 
     void draw(GL10 gl);
     void pause();

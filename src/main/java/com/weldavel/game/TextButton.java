@@ -21,8 +21,8 @@ public class TextButton {
         return x >= bounds.left && x <= bounds.right && y >= bounds.bottom && y <= bounds.top;
     }
 
-    TextButton(TextRenderer fonts) {
-        this.renderer = fonts;
+    TextButton(TextRenderer renderer) {
+        this.renderer = renderer;
         this.background = new QuadMesh(0.15f, 0.15f, 0.15f, 1);
     }
 

@@ -4,11 +4,11 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class TextPanel {
 
-    private final QuadButton padding;
+    private final QuadButton menuButton;
     
-    private final TextButton buttons;
+    private final TextButton helpButton;
     
-    private final TextRenderer host;
+    private final TextRenderer textRenderer;
     
     private final QuadMesh background;
     
@@ -22,10 +22,10 @@ public class TextPanel {
     
     private float offsetY;
     
-    public TextPanel(TextRenderer host) {
-        this.host = host;
-        padding = new QuadButton();
-        buttons = new TextButton(host);
+    public TextPanel(TextRenderer textRenderer) {
+        this.textRenderer = textRenderer;
+        menuButton = new QuadButton();
+        helpButton = new TextButton(textRenderer);
         background = new QuadMesh(0.0f, 0.0f, 0.0f, 1.0f);
     }
     
@@ -38,7 +38,7 @@ public class TextPanel {
         }
         // Leaves room of about one height on each side. With w=1000 and h=100 this gives
         // (1000-200)*0.95 = 760.
-        float margin = (width - height * 2.0f) * 0.95f;
+        float maxWidth = (width - height * 2.0f) * 0.95f;
         float textWidth = TextRenderer.measureWidth(text);
         float textHeight = TextRenderer.getLineHeight();
         // Text is shrunk to fit but never enlarged.
@@ -46,7 +46,7 @@ public class TextPanel {
             1.0f,
             ScaleUtil.fitScale(
                 textWidth, textHeight,
-                margin, height * 0.95f
+                maxWidth, height * 0.95f
             )
         );
         float textScaledWidth = textWidth * scale;
@@ -54,7 +54,7 @@ public class TextPanel {
         float x = (width - textScaledWidth) / 2.0f;
         // offsetY moves the text with the panel's vertical position.
         float y = (height - textScaledHeight) / 2.0f + offsetY;
-        content = host.createText(
+        content = textRenderer.createText(
             text,
             x, y,
             scale
@@ -62,8 +62,8 @@ public class TextPanel {
     }
     
     public void pressAt(float x, float y) {
-        padding.press(x, y);
-        buttons.press(x, y);
+        menuButton.press(x, y);
+        helpButton.press(x, y);
     }
     
     public void setBounds(float w, float y, float h) {
@@ -71,8 +71,8 @@ public class TextPanel {
         this.height = h;
         this.offsetY = y;
         background.setVertices(0.0f, y, w, h);
-        padding.layout(y, h);
-        buttons.layout(y, h, width);
+        menuButton.layout(y, h);
+        helpButton.layout(y, h, width);
         layoutContent();
     }
     
@@ -87,8 +87,8 @@ public class TextPanel {
     public void draw(GL10 gl) {
         GlUtils.enterColorMode(gl);
         background.draw(gl);
-        padding.draw(gl);
-        buttons.draw(gl);
+        menuButton.draw(gl);
+        helpButton.draw(gl);
         GlUtils.enterTextureMode(gl);
         if (content != null) {
             content.draw(gl);
@@ -96,26 +96,26 @@ public class TextPanel {
     }
     
     /**
-     * Both release calls always run. This gives 1 for buttons and 0 for padding, which wins if
-     * both hit, and -1 for a miss.
+     * Both release calls always run. This gives 1 for the help button and 0 for the menu button,
+     * which wins if both hit, and -1 for a miss.
      */
     public int hitTest(float x, float y) {
-        boolean swipe = false;
+        boolean hit = false;
         int ret = 0;
-        if (buttons.release(x, y)) {
-            swipe = true;
+        if (helpButton.release(x, y)) {
+            hit = true;
             ret = 1;
         }
-        if (padding.release(x, y)) {
-            swipe = true;
+        if (menuButton.release(x, y)) {
+            hit = true;
             ret = 0;
         }
-        return swipe ? ret : -1;
+        return hit ? ret : -1;
     }
     
     public void dragTo(float x, float y) {
-        padding.move(x, y);
-        buttons.move(x, y);
+        menuButton.move(x, y);
+        helpButton.move(x, y);
     }
     
 }

@@ -25,8 +25,8 @@ public class TextRenderer {
     // Texture holding the glyph atlas (8x8 cells).
     private final TextureManager.Texture fontTexture;
 
-    public TextRenderer(TextureManager r) {
-        this.fontTexture = r.loadTexture("tex/font/v.png");
+    public TextRenderer(TextureManager textures) {
+        this.fontTexture = textures.loadTexture("tex/font/v.png");
     }
 
     /**
@@ -144,10 +144,9 @@ public class TextRenderer {
 
         private TextMesh(CharSequence text, float x, float y, float height, TextureManager.Texture fontTexture, Color2 color) {
             this.fontTexture = fontTexture;
-            int glyphCount = 0;
             // This must use the same skip rule as appendGlyphs, or the buffers would be too small
             // or partly empty.
-            glyphCount += countGlyphs(text);
+            int glyphCount = countGlyphs(text);
 
             allocateBuffers(glyphCount, color != null);
             // Writing advances the buffer positions. They are rewound below because the GL pointer

@@ -48,23 +48,23 @@ public class TextureManager {
         }
 
         /**
-         * Each call makes a new GL texture name. The bitmap comes from settings first, and only on
-         * a miss from assets.
+         * Each call makes a new GL texture name. The bitmap comes from bitmapCache first, and only
+         * on a miss from assets.
          */
         public void load(String path, boolean useLinear) throws IOException {
             generate();
             gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
             Bitmap b;
 
-            b = settings.getBitmap(path);
+            b = bitmapCache.getBitmap(path);
             if (b == null) {
                 b = GlUtils.loadBitmap(context, path);
-                settings.putBitmap(path, b, 0);
+                bitmapCache.putBitmap(path, b, 0);
             }
 
             GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, b, 0);
-            // The flag passed as "repeat" arrives here. True gives linear filtering with the
-            // default wrap; false gives nearest filtering with GL_CLAMP_TO_EDGE.
+            // True gives linear filtering with the default wrap; false gives nearest filtering with
+            // GL_CLAMP_TO_EDGE.
             if (useLinear) {
                 gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
                 gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
@@ -83,7 +83,7 @@ public class TextureManager {
         
         public String path;
         
-        public boolean repeat;
+        public boolean useLinear;
         
         public Texture texture;
         
@@ -95,7 +95,7 @@ public class TextureManager {
     
     private HashMap<String, Texture> cache;
 
-    private TextureCache settings;
+    private TextureCache bitmapCache;
     
     Semaphore lock;
 
@@ -103,10 +103,10 @@ public class TextureManager {
 
     private int[] textureIds;
     
-    TextureManager(Context ctx, TextureCache settings, GL10 gl) {
+    TextureManager(Context ctx, TextureCache bitmapCache, GL10 gl) {
         super();
         this.textureIds = new int[1];
-        this.settings = settings;
+        this.bitmapCache = bitmapCache;
         this.context = ctx;
         this.gl = gl;
         cache = new HashMap<>(16);
@@ -130,7 +130,7 @@ public class TextureManager {
         Texture ret = cache.get(path);
         if (ret == null) {
             TextureRequest request = new TextureRequest();
-            request.repeat = true;
+            request.useLinear = true;
             request.path = path;
             request.texture = new Texture();
             lock.acquireUninterruptibly();
@@ -142,11 +142,11 @@ public class TextureManager {
         return ret;
     }
     
-    Texture getOrLoad(String path, boolean repeat) {
+    Texture getOrLoad(String path, boolean useLinear) {
         Texture ret = cache.get(path);
         if (ret == null) {
             try {
-                ret = new Texture(path, repeat);
+                ret = new Texture(path, useLinear);
                 cache.put(path, ret);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -165,7 +165,7 @@ public class TextureManager {
         if (requests.size() >= 1) {
             TextureRequest request = requests.get(0);
             try {
-                request.texture.load(request.path, request.repeat);
+                request.texture.load(request.path, request.useLinear);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

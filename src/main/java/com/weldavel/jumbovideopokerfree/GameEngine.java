@@ -24,17 +24,17 @@ public class GameEngine extends GameController
 	}
 	
 	@Override
-	public SaveManager getOptions()
+	public SaveManager getSaveManager()
 	{
 		return updateTimer();
 	}
 
 	/**
-	 * Returns the options object as the GameView that was handed to the base constructor.
+	 * Returns the save manager as the GameView that was handed to the base constructor.
 	 */
 	public GameView updateTimer()
 	{
-		return (GameView)super.getOptions();
+		return (GameView)super.getSaveManager();
 	}
 	
 	/**
