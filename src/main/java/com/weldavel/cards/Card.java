@@ -36,7 +36,7 @@ public final class Card {
         return value <= 13 ? 0 : value <= 26 ? 1 : value <= 39 ? 2 : 3;
     }
 
-    public static boolean isBlackSuit(final int suit) {
+    public static boolean isRedSuit(final int suit) {
         return suit == 0 || suit == 3;
     }
 

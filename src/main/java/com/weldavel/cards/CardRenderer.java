@@ -122,9 +122,9 @@ public class CardRenderer extends Geometry
         if (isJoker)
         {
             // background
-            float blank = value == -1 ? 1 : 0;
+            float red = value == -1 ? 1 : 0;
             // The joker text is tinted red for rank -1 and black otherwise.
-            gl.glColor4f(blank, 0, 0, 1);
+            gl.glColor4f(red, 0, 0, 1);
             jokerTextTexture.bind();
             jokerText.draw(gl);
 
@@ -136,11 +136,11 @@ public class CardRenderer extends Geometry
         else
         {
             // only the value and suit quads are drawn when selected or for a shown wild card
-            boolean drawBorder = selected || (showWild && value == 2);
+            boolean valueAndSuitOnly = selected || (showWild && value == 2);
             // Twelve indices cover only the first two quads of each buffer, the value and the suit
             // at six indices each, so selected cards and shown wild cards skip the pips.
-            int indexCount = drawBorder ? 12 : cardIndexBuffers[code - 1].capacity();
-            gl.glColor4f(Card.isBlackSuit(suit) ? 1 : 0, 0, 0, 1);
+            int indexCount = valueAndSuitOnly ? 12 : cardIndexBuffers[code - 1].capacity();
+            gl.glColor4f(Card.isRedSuit(suit) ? 1 : 0, 0, 0, 1);
             valuesTexture.bind();
             gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, cardTexCoords);
             gl.glVertexPointer(3, GL10.GL_FLOAT, 0, cardVertices);
@@ -176,7 +176,7 @@ public class CardRenderer extends Geometry
             else if (showWild && value == 2)
             {
                 wildTexture.bind();
-                if (Card.isBlackSuit(suit)) wildRed.draw(gl);
+                if (Card.isRedSuit(suit)) wildRed.draw(gl);
                 else wildBlack.draw(gl);
             }
         }
@@ -339,12 +339,12 @@ public class CardRenderer extends Geometry
 
     private void buildCardMeshes()
     {
-        float[] cardPixelTexCoords = buildTexCoords();
+        float[] pipTexCoords = buildTexCoords();
         // 13 value quads and 4 suit quads, 4 corners of 2 floats each, before the pip coordinates
-        float[] texCoords = new float[136 + cardPixelTexCoords.length];
+        float[] texCoords = new float[136 + pipTexCoords.length];
         // Pip coordinates start at float 136, which is vertex 68. This matches the 68 quad
         // vertices written in buildCardVertices and the base of 16 + 52 passed to buildIndices.
-        System.arraycopy(cardPixelTexCoords, 0, texCoords, 136, cardPixelTexCoords.length);
+        System.arraycopy(pipTexCoords, 0, texCoords, 136, pipTexCoords.length);
         int texIndex = -1;
         int c = 0;
 
@@ -425,8 +425,6 @@ public class CardRenderer extends Geometry
 
             texCoords[++texIndex] = startX;
             texCoords[++texIndex] = 0.2421875f;
-
-            c++;
         }
 
         // set it
@@ -435,7 +433,7 @@ public class CardRenderer extends Geometry
 
     private void buildCardVertices()
     {
-        float[] cardPixelVerts = computeCardOffsets();
+        float[] pipVertices = computePipVertices();
         float startX = 0.03153314f * width;
         float endX = 0.26277617f * width;
         float startY = 0.7734375f * height;
@@ -445,9 +443,8 @@ public class CardRenderer extends Geometry
         float startY2 = 0.5703125f * height;
         float endY2 = 0.75f * height;
         // 17 quads of 4 vertices with 3 floats each, z is left at 0
-        float[] vertices = new float[4 * 3 * 17 + cardPixelVerts.length];
+        float[] vertices = new float[4 * 3 * 17 + pipVertices.length];
         int index = -1;
-        int c = 0;
 
         // standard card vertices
         for (int i = 0; i < 13; i++)
@@ -470,8 +467,6 @@ public class CardRenderer extends Geometry
             vertices[++index] = startX;
             vertices[++index] = endY;
             index++;
-
-            c++;
         }
 
         // suit quads
@@ -492,33 +487,31 @@ public class CardRenderer extends Geometry
             vertices[++index] = startX2;
             vertices[++index] = endY2;
             index++;
-
-            c++;
         }
 
         // pip vertices follow the quads
         int borderIndex = index + 1;
-        for (int i = 0; i < cardPixelVerts.length; i++)
+        for (int i = 0; i < pipVertices.length; i++)
         {
-            vertices[borderIndex + i] = cardPixelVerts[i];
+            vertices[borderIndex + i] = pipVertices[i];
         }
         cardVertices = GlUtils.toFloatBuffer(vertices);
     }
 
     private void buildShadow()
     {
-        // full size is card bounds, shrunk is that grown by 1 on all sides
+        // full size is card bounds, grownSize is that grown by 1 on all sides
         RectF fullSize = getCardBounds();
-        RectF shrunkSize = new RectF(fullSize.left - 1, fullSize.top + 1, fullSize.right + 1, fullSize.bottom - 1);
+        RectF grownSize = new RectF(fullSize.left - 1, fullSize.top + 1, fullSize.right + 1, fullSize.bottom - 1);
         float[] vertices = new float[] {
-            shrunkSize.left, shrunkSize.bottom, 0, // outer bottom left
-            shrunkSize.right, shrunkSize.bottom, 0, // outer bottom right
+            grownSize.left, grownSize.bottom, 0, // outer bottom left
+            grownSize.right, grownSize.bottom, 0, // outer bottom right
             fullSize.right, fullSize.bottom, 0, // inner bottom right
             fullSize.left, fullSize.bottom, 0, // inner bottom left
             fullSize.left, fullSize.top, 0, // inner top left
             fullSize.right, fullSize.top, 0, // inner top right
-            shrunkSize.right, shrunkSize.top, 0, // outer top right
-            shrunkSize.left, shrunkSize.top, 0, // outer top left
+            grownSize.right, grownSize.top, 0, // outer top right
+            grownSize.left, grownSize.top, 0, // outer top left
         };
 
         float start = 22f / 256f;
@@ -582,8 +575,8 @@ public class CardRenderer extends Geometry
             float qY = bounds.bottom + boundsHeight / 2 - qHeight / 2;
 
             // done, cache it for future calls
-            float offset = qY + qHeight;
-            this.cachedBounds = new RectF(qX, offset, qWidth + qX, qY);
+            float top = qY + qHeight;
+            this.cachedBounds = new RectF(qX, top, qWidth + qX, qY);
         }
 
         return this.cachedBounds;
@@ -623,7 +616,7 @@ public class CardRenderer extends Geometry
     private int faceIndexCount;
 
     // build
-    private void buildValueMesh()
+    private void buildFaceMesh()
     {
         // original and target rects
         RectF bounds = getCardBounds();
@@ -685,7 +678,7 @@ public class CardRenderer extends Geometry
     /**
      * pip vertices, laid out on a grid of three columns by four rows inside the card bounds.
      */
-    private float[] computeCardOffsets()
+    private float[] computePipVertices()
     {
         // cell size, constrained by the lesser axis
         RectF bounds = getCardBounds();
@@ -726,7 +719,7 @@ public class CardRenderer extends Geometry
         // build common meshes
         buildCardVertices();
         buildShadow();
-        buildValueMesh();
+        buildFaceMesh();
         layoutJokerQuads();
         layoutIcons();
         layoutWildQuads();

@@ -3,11 +3,11 @@ package com.weldavel.cards;
 // Static quad positions, texture coordinates and index lists for a face made of
 // fifteen small quads on a three-column grid plus one large centre quad.
 public class Geometry {
-	// Atlas row (0-3) used for the given type.
-	protected static int pickSegments(int connectionTypeID){
-		// Types 0-4 give row 3, 5-8 and 11 give row 2, and 9, 10 and 12 up give row 1. Row 0 is
-		// never returned, and negative types also get row 3.
-		return (connectionTypeID <= 4) ? 3 : ((connectionTypeID >= 9 && connectionTypeID != 11) ? 1 : 2);
+	// Atlas row (0-3) used for the given rank.
+	protected static int atlasRow(int rank){
+		// Ranks 0-4 give row 3, 5-8 and 11 give row 2, and 9, 10 and 12 up give row 1. Row 0 is
+		// never returned, and negative ranks also get row 3.
+		return (rank <= 4) ? 3 : ((rank >= 9 && rank != 11) ? 1 : 2);
 	}
 
 	// Four sets of 16 quads, one set per quarter of the texture width, each inset
@@ -93,13 +93,13 @@ public class Geometry {
 		return vertices;
 	}
 
-	// Index pattern for the type, shifted into the given 64-vertex block plus an
+	// Index pattern for the rank index, shifted into the given 64-vertex block plus an
 	// extra vertex offset.
-	protected static short[] buildIndices(int connectionTypeID, int block, int offset){
+	protected static short[] buildIndices(int rankIndex, int block, int offset){
 		// indexPattern builds a fresh array on every call, so shifting in place never alters the
 		// pattern for later calls.
-		short[] indices = indexPattern(connectionTypeID);
-		// The sum is narrowed to short. Example: block 2, offset 0 and type 0 give indices
+		short[] indices = indexPattern(rankIndex);
+		// The sum is narrowed to short. Example: block 2, offset 0 and rank index 0 give indices
 		// 188..191.
 		short shift = (short)(block * 64 + offset);
 		for(int idx = 0; idx < indices.length; idx++){
@@ -109,28 +109,28 @@ public class Geometry {
 	}
 
 	// Texture coordinates of a cell in the 256 px atlas, inset by 2 px on every
-	// side. Types 2-8 and 11 use a 51.2 px wide cell, the others 64 px.
-	protected static float uStart(int connectionTypeID){
-		return (atlasX(connectionTypeID) + 2.0f) / 256.0f;
+	// side. Ranks 2-8 and 11 use a 51.2 px wide cell, the others 64 px.
+	protected static float uStart(int rank){
+		return (atlasX(rank) + 2.0f) / 256.0f;
 	}
-	protected static float uEnd(int connectionTypeID){
-		return (atlasXEnd(connectionTypeID) - 2.0f) / 256.0f;
+	protected static float uEnd(int rank){
+		return (atlasXEnd(rank) - 2.0f) / 256.0f;
 	}
-	protected static float vStart(int connectionTypeID){
-		return (atlasY(connectionTypeID) + 2.0f) / 256.0f;
+	protected static float vStart(int rank){
+		return (atlasY(rank) + 2.0f) / 256.0f;
 	}
-	protected static float vEnd(int connectionTypeID){
-		return (atlasYEnd(connectionTypeID) - 2.0f) / 256.0f;
+	protected static float vEnd(int rank){
+		return (atlasYEnd(rank) - 2.0f) / 256.0f;
 	}
 
 	/**
-	 * Row 3 holds types 1-4 at x 0, 102.4, 153.6 and 204.8. Row 2 holds 5-8 and 11 in five 51.2 px
-	 * steps. Row 1 holds 9, 10, 12 and 13 in four 64 px steps. Unlisted types (0, 14 and up,
+	 * Row 3 holds ranks 1-4 at x 0, 102.4, 153.6 and 204.8. Row 2 holds 5-8 and 11 in five 51.2 px
+	 * steps. Row 1 holds 9, 10, 12 and 13 in four 64 px steps. Unlisted ranks (0, 14 and up,
 	 * negatives) return NaN, which makes every derived coordinate NaN.
 	 */
-	protected static float atlasX(int connectionTypeID){
+	protected static float atlasX(int rank){
 		float x = Float.NaN;
-		switch(connectionTypeID){
+		switch(rank){
 			case 1:
 			case 5:
 			case 9:
@@ -164,33 +164,33 @@ public class Geometry {
 		return x;
 	}
 
-	protected static float atlasXEnd(int connectionTypeID){
-		// Example: type 2 runs from 102.4 to 153.6, so uStart = 104.4/256 and uEnd = 151.6/256.
-		// Type 10 runs from 64 to 128.
-		return atlasX(connectionTypeID) + (isWide(connectionTypeID) ? 51.2f : 64.0f);
+	protected static float atlasXEnd(int rank){
+		// Example: rank 2 runs from 102.4 to 153.6, so uStart = 104.4/256 and uEnd = 151.6/256.
+		// Rank 10 runs from 64 to 128.
+		return atlasX(rank) + (isWide(rank) ? 51.2f : 64.0f);
 	}
 
-	protected static float atlasY(int connectionTypeID){
-		return pickSegments(connectionTypeID) * 64.0f;
+	protected static float atlasY(int rank){
+		return atlasRow(rank) * 64.0f;
 	}
 
-	protected static float atlasYEnd(int connectionTypeID){
-		return (pickSegments(connectionTypeID) + 1) * 64.0f;
+	protected static float atlasYEnd(int rank){
+		return (atlasRow(rank) + 1) * 64.0f;
 	}
 
-	private static boolean isWide(int connectionTypeID){
-		return connectionTypeID >= 2 && (connectionTypeID <= 8 || connectionTypeID == 11);
+	private static boolean isWide(int rank){
+		return rank >= 2 && (rank <= 8 || rank == 11);
 	}
 
 	/**
-	 * Type 0 draws only the large quad 15. Types 1-9 draw n + 1 small quads: 1 draws quads 1-2, 2
+	 * Rank index 0 draws only the large quad 15. Indices 1-9 draw n + 1 small quads: 1 draws quads 1-2, 2
 	 * draws 0-2, 3 draws corners 3, 5, 6 and 8, and 4 adds quad 0. 5 draws quads 3-8, 6 adds 13,
 	 * and 7 adds 14 and 13. 8 draws the corners plus 9-12 and 0, and 9 draws the corners plus
-	 * 9-14. Any other type yields an empty array, so nothing is drawn.
+	 * 9-14. Any other index yields an empty array, so nothing is drawn.
 	 */
-	private static short[] indexPattern(int connectionTypeID){
+	private static short[] indexPattern(int rankIndex){
 		short[] indices;
-		switch(connectionTypeID){
+		switch(rankIndex){
 			case 0:
 				 indices = new short[]{60, 61, 62, 60, 62, 63};
 				 break;
