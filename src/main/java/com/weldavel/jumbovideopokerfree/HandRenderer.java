@@ -127,9 +127,9 @@ class HandRenderer {
             float top = bottom + halfHeight;
 
             for (PayRow row : rows) {
-                // The payout value is used as a palette index, so it must be between 0 and 10 for
+                // The hand rank is used as a palette index, so it must be between 0 and 10 for
                 // every row.
-                int colorIndex = this.labelSet.getPayout(row.fullName);
+                int colorIndex = this.labelSet.getHandRank(row.fullName);
                 Color2 color = ColorPalette.colors[colorIndex].toColor();
                 TextRenderer.TextMesh mesh;
                 if (row.secondWord != null) {
@@ -271,11 +271,11 @@ class HandRenderer {
     }
 
     /**
-     * Draws at the current origin, so the caller sets the position. A getPayout result of -1 means
+     * Draws at the current origin, so the caller sets the position. A getHandRank result of -1 means
      * the key has no pay row, and nothing is drawn.
      */
     void drawHighlight(GL10 gl, String key) {
-        int colorIndex = this.labelSet.getPayout(key);
+        int colorIndex = this.labelSet.getHandRank(key);
         if (colorIndex != -1) {
             GlUtils.enterColorMode(gl);
             this.background.draw(gl);
@@ -296,7 +296,7 @@ class HandRenderer {
         this.labels = labels;
         for (int index = 0; index < this.count; ++index) {
             if (labels[index] != null) {
-                int colorIndex = this.labelSet.getPayout(labels[index]);
+                int colorIndex = this.labelSet.getHandRank(labels[index]);
                 Vector3 color = ColorPalette.colors[colorIndex];
                 // Eight vertices per entry: four for the background, then four for the stripe.
                 int vertexBase = index * 4 * 2;

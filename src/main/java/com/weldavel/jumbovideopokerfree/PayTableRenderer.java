@@ -103,7 +103,7 @@ public class PayTableRenderer
 		symbols = new Vector3[paytable.length];
 		for (int i = 0; i < paytable.length; i++)
 		{
-			int index = payTable.getPayout(paytable[i].fullName);
+			int index = payTable.getHandRank(paytable[i].fullName);
 			symbols[i] = ColorPalette.colors[index];
 		}
 		

@@ -79,7 +79,7 @@ abstract class AbstractPokerEvaluator extends PayTableBase
    protected HandResult evaluateFourOfAKind(Card[] cards, int[] rankCounts, int[] ranks)
    {
       // A natural four of a kind is checked before any wild reasoning.
-      if (containsRank(rankCounts, 4))
+      if (containsCount(rankCounts, 4))
          return HandResult.withHeld("Four of a Kind", pairedMask(ranks, rankCounts));
       
       final int wilds = countWilds(cards);
@@ -100,13 +100,13 @@ abstract class AbstractPokerEvaluator extends PayTableBase
          /*
           * With two wild cards any pair will work.
           */
-         if (wilds == 2 && containsRank(nonWildCounts, 2))
+         if (wilds == 2 && containsCount(nonWildCounts, 2))
             return markWildCards(cards, HandResult.withHeld("Four of a Kind", pairedMask(ranks, rankCounts)));
          
          /*
           * Otherwise the non-wild cards need a three-of-a-kind.
           */
-         if (containsRank(nonWildCounts, 3))
+         if (containsCount(nonWildCounts, 3))
             return markWildCards(cards, HandResult.withHeld("Four of a Kind", pairedMask(ranks, rankCounts)));
       }
       
@@ -115,10 +115,10 @@ abstract class AbstractPokerEvaluator extends PayTableBase
    }
    
    /** Check if five of a kind can be made with wild cards */
-   protected boolean canMakeFourOfAKind(Card[] cards, int[] rankCounts)
+   protected boolean canMakeFiveOfAKind(Card[] cards, int[] rankCounts)
    {
-      // Despite the name, true means the wilds plus matching cards reach five of a kind. Callers
-      // report the hand as Five of a Kind.
+      // True means the wilds plus matching cards reach five of a kind. Callers report the hand as
+      // Five of a Kind.
       final int wilds = countWilds(cards);
       if (wilds == 0)
          return false;
@@ -128,7 +128,7 @@ abstract class AbstractPokerEvaluator extends PayTableBase
          /*
           * One wild card needs a four of a kind.
           */
-         return containsRank(rankCounts, 4);
+         return containsCount(rankCounts, 4);
       }
       else if (wilds == 4)
       {
@@ -147,14 +147,14 @@ abstract class AbstractPokerEvaluator extends PayTableBase
             /*
              * If we have three wild cards, all we need is a pair.
              */
-            return containsRank(nonWildCounts, 2);
+            return containsCount(nonWildCounts, 2);
          }
          else if (wilds == 2)
          {
             /*
              * If we have two wild cards we need a three of a kind.
              */
-            return containsRank(nonWildCounts, 3);
+            return containsCount(nonWildCounts, 3);
          }
       }
       return false;
@@ -188,7 +188,7 @@ abstract class AbstractPokerEvaluator extends PayTableBase
    /** Evaluate a three-of-a-kind combination */
    protected HandResult evaluateThreeOfAKind(Card[] cards, int[] rankCounts, int[] ranks)
    {
-      if (containsRank(rankCounts, 3))
+      if (containsCount(rankCounts, 3))
          return HandResult.withHeld("Three of a Kind", pairedMask(ranks, rankCounts));
       
       // Three or more wilds fall through to null. Exactly three wilds always gets a result from
@@ -205,7 +205,7 @@ abstract class AbstractPokerEvaluator extends PayTableBase
           * a pair there.
           */
          final int[] nonWildCounts = countRanks(ranksOf(getNonWildCards(cards)));
-         if (containsRank(nonWildCounts, 2))
+         if (containsCount(nonWildCounts, 2))
             return markWildCards(cards, HandResult.withHeld("Three of a Kind", pairedMask(ranks, rankCounts)));
       }
       else if (wilds == 2)
@@ -274,7 +274,7 @@ abstract class AbstractPokerEvaluator extends PayTableBase
           * house.
           */
          final int[] nonWildCounts = countRanks(ranksOf(getNonWildCards(cards)));
-         return containsRank(nonWildCounts, 2);
+         return containsCount(nonWildCounts, 2);
       }
       
       // Four or more wilds give false here.
@@ -300,7 +300,7 @@ abstract class AbstractPokerEvaluator extends PayTableBase
           * unmarked card to pair with it.
           */
          final int[] nonWildCounts = countRanks(ranksOf(getNonWildCards(cards)));
-         if (containsRank(nonWildCounts, 2))
+         if (containsCount(nonWildCounts, 2))
          {
             final HandResult result = HandResult.withHeld("Two Pairs", pairedMask(ranks, rankCounts));
             return markKicker(cards, markWildCards(cards, result));

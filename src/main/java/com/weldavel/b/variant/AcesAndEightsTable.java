@@ -18,11 +18,11 @@ public class AcesAndEightsTable extends JacksOrBetter {
 		// Renaming only. The new name must equal a row's fullName ("Four Aces" + " " + "or
 		// Eights"), or the coin payout finds no row and pays 0.
 		if (hand.name.equals("Four of a Kind")) {
-			int[] aceCount = countRanks(ranksOf(cards));
+			int[] rankCounts = countRanks(ranksOf(cards));
 			// Index 1 counts aces, 8 eights and 7 sevens; any other quad stays "Four of a Kind".
-			if ((aceCount[1] == 4) || (aceCount[8] == 4))
+			if ((rankCounts[1] == 4) || (rankCounts[8] == 4))
 				hand.name = "Four Aces or Eights";
-			else if (aceCount[7] == 4)
+			else if (rankCounts[7] == 4)
 				hand.name = "Four Sevens";
 		}
 		

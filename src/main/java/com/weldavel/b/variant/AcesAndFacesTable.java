@@ -16,12 +16,12 @@ public class AcesAndFacesTable extends JacksOrBetter {
 		HandResult hand = super.evaluate(cards);
 		
 		if (hand.name.equals("Four of a Kind")) {
-			int[] aceCount = countRanks(ranksOf(cards));
+			int[] rankCounts = countRanks(ranksOf(cards));
 			// Indices 11 to 13 hold jacks, queens and kings. Every other quad becomes "Four 2's
 			// Through 10's", since this table has no "Four of a Kind" row.
-			if (aceCount[1] == 4)
+			if (rankCounts[1] == 4)
 				hand.name = "Four Aces";
-			else if ((aceCount[11] == 4) || (aceCount[12] == 4) || (aceCount[13] == 4))
+			else if ((rankCounts[11] == 4) || (rankCounts[12] == 4) || (rankCounts[13] == 4))
 				hand.name = "Four J/Q/K";
 			else
 				hand.name = "Four 2's Through 10's";
@@ -32,7 +32,7 @@ public class AcesAndFacesTable extends JacksOrBetter {
 
 	@Override
 	PayRow[] buildPayRows() {
-		// Row order sets the reversed index getPayout(name) returns, so reordering rows changes
+		// Row order sets the reversed index getHandRank(name) returns, so reordering rows changes
 		// it.
 		return new PayRow[] { 
 				new PayRow("Royal", "Flush", 800),

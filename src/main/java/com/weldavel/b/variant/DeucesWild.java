@@ -41,7 +41,7 @@ public class DeucesWild extends AbstractPokerEvaluator
          return HandResult.allHeld("Wild Royal Flush");
       
       // Five of a kind
-      if (canMakeFourOfAKind(cards, rankCounts))
+      if (canMakeFiveOfAKind(cards, rankCounts))
          return HandResult.allHeld("Five of a Kind");
       
       // Straight flush

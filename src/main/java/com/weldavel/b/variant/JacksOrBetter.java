@@ -39,7 +39,7 @@ public class JacksOrBetter extends PayTableBase implements PokerVariant
       final int[] rankCounts = countRanks(ranks);
       
       // Checks run from the highest payout down, so a hand takes the first name it matches.
-      if (containsRank(rankCounts, 4))
+      if (containsCount(rankCounts, 4))
          return HandResult.withHeld("Four of a Kind", pairedMask(ranks, rankCounts));
       
       if (isFullHouse(rankCounts))
@@ -51,7 +51,7 @@ public class JacksOrBetter extends PayTableBase implements PokerVariant
       if (straight)
          return HandResult.allHeld("Straight");
       
-      if (containsRank(rankCounts, 3))
+      if (containsCount(rankCounts, 3))
          return HandResult.withHeld("Three of a Kind", pairedMask(ranks, rankCounts));
       
       if (hasTwoPair(rankCounts))

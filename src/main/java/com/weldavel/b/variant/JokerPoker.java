@@ -45,7 +45,7 @@ public class JokerPoker extends AbstractPokerEvaluator
    }
    
    /** Evaluate the hand, counting two pairs */
-   private HandResult evaluateWithKings(Card[] cards)
+   private HandResult evaluateWithTwoPairs(Card[] cards)
    {
       // true turns on the two pairs check.
       return evaluateHand(cards, true);
@@ -68,7 +68,7 @@ public class JokerPoker extends AbstractPokerEvaluator
       
       // The full ladder down to two pairs runs first. Kings or Better applies only when nothing
       // else wins.
-      HandResult result = evaluateWithKings(cards);
+      HandResult result = evaluateWithTwoPairs(cards);
       
       if (result == null)
          result = evaluateKingsOrBetter(cards, rankCounts, ranks);
@@ -80,7 +80,7 @@ public class JokerPoker extends AbstractPokerEvaluator
     * Evaluate hand with wild cards; two pairs are only checked when the flag
     * is set. Returns null if nothing is won.
     */
-   protected HandResult evaluateHand(Card[] cards, boolean kingJokers)
+   protected HandResult evaluateHand(Card[] cards, boolean withTwoPairs)
    {
       final boolean straight = isStraight(cards);
       final boolean flush = isFlush(cards);
@@ -101,7 +101,7 @@ public class JokerPoker extends AbstractPokerEvaluator
       
       // Five of a kind must precede the straight flush check, matching its higher place in the pay
       // tables.
-      if (canMakeFourOfAKind(cards, rankCounts))
+      if (canMakeFiveOfAKind(cards, rankCounts))
          return HandResult.allHeld("Five of a Kind");
       
       if (straightFlush)
@@ -132,7 +132,7 @@ public class JokerPoker extends AbstractPokerEvaluator
          return result;
       
       // The flag gates two pairs so DeucesAndJoker can leave it out.
-      if (kingJokers)
+      if (withTwoPairs)
       {
          // Two pair
          result = evaluateTwoPair(cards, rankCounts, ranks);

@@ -41,19 +41,19 @@ abstract class PayTableBase implements PokerVariant {
 	/**
 	 * Counts indexed by rank 1..13. Values of 0 or below are skipped, and a value above 13 throws.
 	 */
-	protected static int[] countRanks(int[] vals) {
-		int[] aces = new int[14];
-		for (int v : vals)
-			if (v > 0)
-				aces[v]++;
-		return aces;
+	protected static int[] countRanks(int[] ranks) {
+		int[] counts = new int[14];
+		for (int rank : ranks)
+			if (rank > 0)
+				counts[rank]++;
+		return counts;
 	}
 	
-	protected static boolean[] pairedMask(int[] vals, int[] aces) {
-		boolean[] paired = new boolean[vals.length];
-		for (int i = 0; i < vals.length; i++)
-			if (vals[i] > 0)
-				paired[i] = aces[vals[i]] >= 2;
+	protected static boolean[] pairedMask(int[] ranks, int[] rankCounts) {
+		boolean[] paired = new boolean[ranks.length];
+		for (int i = 0; i < ranks.length; i++)
+			if (ranks[i] > 0)
+				paired[i] = rankCounts[ranks[i]] >= 2;
 		return paired;
 	}
 
@@ -64,17 +64,17 @@ abstract class PayTableBase implements PokerVariant {
 		return null;
 	}
 
-	protected static boolean isFullHouse(int[] aceCounts) {
-		return (containsRank(aceCounts, 3) && containsRank(aceCounts, 2));
+	protected static boolean isFullHouse(int[] rankCounts) {
+		return (containsCount(rankCounts, 3) && containsCount(rankCounts, 2));
 	}
 	
 	/**
 	 * Matches the count exactly, so a count of 4 satisfies neither 3 nor 2.
 	 */
-	protected static boolean containsRank(int[] aceCounts, int rank) {
+	protected static boolean containsCount(int[] rankCounts, int count) {
 		boolean result = false;
-		for (int ac : aceCounts) {
-			if (ac == rank) {
+		for (int rankCount : rankCounts) {
+			if (rankCount == count) {
 				result = true;
 				break;
 			}
@@ -85,10 +85,10 @@ abstract class PayTableBase implements PokerVariant {
 	/**
 	 * Needs two separate counts of exactly 2; a full house has only one.
 	 */
-	protected static boolean hasTwoPair(int[] aceCounts) {
+	protected static boolean hasTwoPair(int[] rankCounts) {
 		boolean haveFirst = false;
-		for (int ac : aceCounts) {
-			if (ac == 2) {
+		for (int rankCount : rankCounts) {
+			if (rankCount == 2) {
 				if (haveFirst)
 					return true;
 				else
@@ -106,26 +106,24 @@ abstract class PayTableBase implements PokerVariant {
 	}
 
 	/**
-	 * An empty array throws on hand[0], and duplicates fail because each value must be one more
+	 * An empty array throws on ranks[0], and duplicates fail because each value must be one more
 	 * than the last.
 	 */
-	private static boolean isConsecutive(int[] hand) {
-		boolean result = false;
-		int v = hand[0];
-		for (int e : hand)
+	private static boolean isConsecutive(int[] ranks) {
+		int v = ranks[0];
+		for (int e : ranks)
 			if (e == v)
 				v++;
 			else
 				return false;
 
-		result = true;
-		return result;
+		return true;
 	}
 
 	// Public API
 	
 	@Override
-	public int getPayout(String name) {
+	public int getHandRank(String name) {
 		// Returns the reversed row index built in the constructor, or -1 for an unknown name.
 		Integer idx = indexByName.get(name);
 		return idx == null ? -1 : idx.intValue();
@@ -151,7 +149,6 @@ abstract class PayTableBase implements PokerVariant {
 	abstract PayRow[] buildPayRows();
 
 	protected boolean isFlush(Card[] c) {
-		boolean result = false;
 		int len = c.length;
 		// Zero or one card counts as a flush.
 		if (len > 1) {
@@ -161,24 +158,23 @@ abstract class PayTableBase implements PokerVariant {
 					return false;
 				}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 	
 	protected boolean isStraight(Card[] c) {
-		int[] hValues = ranksOf(c);
-		Arrays.sort(hValues);
+		int[] ranks = ranksOf(c);
+		Arrays.sort(ranks);
 
 		boolean result = false;
-		if (isConsecutive(hValues))
+		if (isConsecutive(ranks))
 			result = true;
 		else {
 			// Retries with aces as 14 for ace-high, e.g. {1,10,11,12,13} becomes {10,11,12,13,14}.
-			for (int i = 0; i < hValues.length; i++)
-				if (hValues[i] == 1)
-					hValues[i] = 14;
-			Arrays.sort(hValues);
-			result = isConsecutive(hValues);
+			for (int i = 0; i < ranks.length; i++)
+				if (ranks[i] == 1)
+					ranks[i] = 14;
+			Arrays.sort(ranks);
+			result = isConsecutive(ranks);
 		}
 		return result;
 	}

@@ -10,8 +10,8 @@ import java.util.Random;
 /** Poker game variant interface */
 public interface PokerVariant
 {
-   /** Get the payout for a hand */
-   int getPayout(String handName);
+   /** Get the rank of a hand's pay row, 0 for the lowest row */
+   int getHandRank(String handName);
    
    /** Get the payout for a hand with stake and bonus information */
    int getPayout(String handName, int stake, int bonus);

@@ -32,9 +32,9 @@ public class PayTableTest {
     @Test
     public void rowIndexRunsInReverse() {
         PokerVariant job = VariantFactory.create(0);
-        assertEquals(8, job.getPayout("Royal Flush"));
-        assertEquals(0, job.getPayout("Jacks or Better"));
-        assertEquals(-1, job.getPayout("No Win"));
+        assertEquals(8, job.getHandRank("Royal Flush"));
+        assertEquals(0, job.getHandRank("Jacks or Better"));
+        assertEquals(-1, job.getHandRank("No Win"));
     }
 
     @Test
