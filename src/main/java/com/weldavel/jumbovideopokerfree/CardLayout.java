@@ -50,11 +50,11 @@ class CardLayout {
 
         /* center cards */
         final float remainingSpace = screenW - numCards * this.stride;
-        final float match = (this.stride - cardSpace) / 2f;
+        final float margin = (this.stride - cardSpace) / 2f;
 
-        this.x = remainingSpace / 2f + match;
+        this.x = remainingSpace / 2f + margin;
         this.y = (h - this.cardHeight) / 2f;
-        this.minX = this.x - match;
+        this.minX = this.x - margin;
         this.maxX = this.minX + this.stride * numCards;
     }
 }

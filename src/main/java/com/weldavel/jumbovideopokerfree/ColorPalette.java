@@ -11,6 +11,6 @@ class ColorPalette {
             makeColor(209, 40, 0), makeColor(190, 0, 190), makeColor(188, 220, 54), makeColor(127, 42, 255), makeColor(200, 254, 109), makeColor(240, 50, 240), makeColor(255, 255, 255)};
 
     private static Vector3 makeColor(int r, int g, int b) {
-        return new Vector3((float) r / 255.0F, (float) g / 255.0F, (float) b / 255.0F);
+        return new Vector3(r / 255.0F, g / 255.0F, b / 255.0F);
     }
 }

@@ -93,13 +93,13 @@ public class GameActivity extends AppCompatActivity
     }
 
     /**
-     * The variant changes only when isBetPlaced returns true. Otherwise a toast is shown and
+     * The variant changes only when isIdle returns true. Otherwise a toast is shown and
      * nothing changes.
      */
     private void selectPayTable(int id) {
         GameScreen screen = this.game.getScreen();
 
-        if (screen.isBetPlaced()) {
+        if (screen.isIdle()) {
             screen.setVariant(id);
         } else {
             Toast.makeText(this, R.string.gameInProgress, Toast.LENGTH_SHORT)
@@ -208,7 +208,7 @@ public class GameActivity extends AppCompatActivity
         int menuItem = 0;
         if (game != null && game.getScreen() != null) {
             switch (game.getScreen()
-                    .getState()) {
+                    .getVariantId()) {
                 case 0:
                     menuItem = R.id.nav_payTable_JacksOrBetter;
                     break;
@@ -238,23 +238,23 @@ public class GameActivity extends AppCompatActivity
     }
 
     /**
-     * Resets chips on the account returned by the save manager's load().
+     * Resets chips on the account returned by the profile's getAccount().
      */
     public void resetBalance() {
-        this.game.updateTimer()
-            .load()
+        this.game.getProfile()
+            .getAccount()
             .resetChips();
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Back first closes an open drawer, then lets the screen clear a hold request. Only when
-        // clearHoldRequest returns false does the activity handle back normally.
+        // Back first closes an open drawer, then lets the screen hide the pay table. Only when
+        // hidePayTable returns false does the activity handle back normally.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (!this.game.getScreen()
-            .clearHoldRequest()) {
+            .hidePayTable()) {
             super.onBackPressed();
         }
     }

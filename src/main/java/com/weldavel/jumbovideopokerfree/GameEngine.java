@@ -26,13 +26,13 @@ public class GameEngine extends GameController
 	@Override
 	public SaveManager getSaveManager()
 	{
-		return updateTimer();
+		return getProfile();
 	}
 
 	/**
 	 * Returns the save manager as the GameView that was handed to the base constructor.
 	 */
-	public GameView updateTimer()
+	public GameView getProfile()
 	{
 		return (GameView)super.getSaveManager();
 	}

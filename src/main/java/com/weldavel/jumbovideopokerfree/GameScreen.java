@@ -29,18 +29,18 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class GameScreen<T extends GameEngine> implements Scene<T> {
     private final Context context;
-    private TextureManager loader;
+    private TextureManager textureManager;
     private TextPanel buttonPanel;
-    private SlotBar cardRow;
+    private SlotBar buttonBar;
     private HudPanel hud;
-    private LabelCache textRenderer;
-    private TableBackground overlay;
+    private LabelCache labelCache;
+    private TableBackground tableBackground;
     GameSettings settings;
     private VideoPokerGame game;
     private GameEngine engine;
-    private PayTableRenderer transition;
+    private PayTableRenderer payTableRenderer;
     private boolean ready = false;
-    private int columns;
+    private int width;
     private int pendingAction = -1;
     private SoundPlayer soundPlayer;
 
@@ -55,7 +55,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
             // Slot 0 toggles the pay table. Every other action, and slot 0 when the table was
             // showing, leaves the table hidden when this method ends.
             case 0:
-                if (!transition.isVisible())
+                if (!payTableRenderer.isVisible())
                     visible = true;
                 break;
             case 1:
@@ -68,22 +68,22 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
                 // Only results 2 and 0 send a message; any other result sends nothing.
                 int actionState = game.requestDeal();
                 if (actionState == 2)
-                    engine.sendMessage(MessageFactory.createRequestMessage());
+                    engine.sendMessage(MessageFactory.createInsufficientFundsMessage());
                 else if (actionState == 0)
-                    engine.sendMessage(MessageFactory.createDrawMessage(getState()));
+                    engine.sendMessage(MessageFactory.createDealMessage(getVariantId()));
                 break;
         }
 
         // The press sound plays for any non-negative slot index, including one that no case
         // handles.
         soundPlayer.play(4);
-        transition.setVisible(visible);
+        payTableRenderer.setVisible(visible);
         // Cleared so the action runs once per touch rather than on every frame.
         pendingAction = -1;
     }
 
     private void updateHud() {
-        hud.setDigitValue(2, engine.updateTimer().load().chips);
+        hud.setDigitValue(2, engine.getProfile().getAccount().chips);
         hud.setDigitValue(0, game.totalBet());
         hud.setDigitValue(1, game.winnings);
     }
@@ -91,7 +91,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     private boolean loadGame() {
         boolean success = true;
         try {
-            String fileName = engine.updateTimer().currentName();
+            String fileName = engine.getProfile().currentName();
             FileInputStream input = context.openFileInput(fileName);
             DataInput dataInput = new DataInputStream(input);
             // The leading int is the format version written by dispose; it is read and ignored.
@@ -123,15 +123,15 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     @Override
     public void onTouchDown(float x, float y) {
         buttonPanel.pressAt(x, y);
-        cardRow.press(x, y);
-        if (!transition.isVisible())
+        buttonBar.press(x, y);
+        if (!payTableRenderer.isVisible())
             game.onTouchDown(x, y);
     }
 
     void setVariant(int variantId) {
         game.setVariant(variantId);
-        transition.setPayTable(game.payTable);
-        transition.setVisible(false);
+        payTableRenderer.setPayTable(game.payTable);
+        payTableRenderer.setVisible(false);
         engine.sendMessage(MessageFactory.createSelectMessage(game.getVariantId()));
         buttonPanel.setText((VariantFactory.create(variantId).getName()).toUpperCase());
     }
@@ -139,17 +139,17 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     @Override
     public void onResize(int width, int height) {
         // Kept so that draw skips the game and pay table until a positive width has been laid out.
-        columns = width;
+        this.width = width;
         buttonPanel.setBounds(width, height - 96.0F, 96.0F);
-        cardRow.layout(width, 96.0F);
-        textRenderer.resize(cardRow.getSlotFaceWidth(), cardRow.getHeight());
+        buttonBar.layout(width, 96.0F);
+        labelCache.resize(buttonBar.getSlotFaceWidth(), buttonBar.getHeight());
         hud.layout(width, 96.0F, 112.0F);
         // The game area lies between a 208-unit band and the 96-unit slot bar. For example, a
         // height of 1280 gives 976.
         float gameHeight = height - 208.0F - 96.0F;
-        overlay.setBounds(width, 208.0F, height);
+        tableBackground.setBounds(width, 208.0F, height);
         game.setSize(width, gameHeight, 208.0F);
-        transition.setBounds(width, gameHeight, 208.0F);
+        payTableRenderer.setBounds(width, gameHeight, 208.0F);
     }
 
     @Override
@@ -163,52 +163,52 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
         game.update(elapsed);
         // Bet and hand count can only be changed while the game is idle; slot 3 follows
         // isInteractive.
-        cardRow.setSlotEnabled(1, game.isIdle());
-        cardRow.setSlotEnabled(2, game.isIdle());
-        cardRow.setSlotEnabled(3, game.isInteractive());
-        cardRow.setIconAt(0, textRenderer.getLabelSprite(2));
-        cardRow.setIconAt(1, textRenderer.getBetSprite(game.betAmount));
-        cardRow.setIconAt(2, textRenderer.getHandsSprite(game.cellCount));
-        cardRow.setIconAt(3, textRenderer.getLabelSprite(game.isHoldPhase() ? 1 : 0));
+        buttonBar.setSlotEnabled(1, game.isIdle());
+        buttonBar.setSlotEnabled(2, game.isIdle());
+        buttonBar.setSlotEnabled(3, game.isInteractive());
+        buttonBar.setIconAt(0, labelCache.getLabelSprite(2));
+        buttonBar.setIconAt(1, labelCache.getBetSprite(game.betAmount));
+        buttonBar.setIconAt(2, labelCache.getHandsSprite(game.cellCount));
+        buttonBar.setIconAt(3, labelCache.getLabelSprite(game.isHoldPhase() ? 1 : 0));
         updateHud();
     }
 
     @Override
     public void load(T gameEngine, TextureManager textureManager) {
-        loader = textureManager;
+        this.textureManager = textureManager;
         engine = gameEngine;
         settings = new GameSettings(context);
         TextRenderer renderer = new TextRenderer(textureManager);
         buttonPanel = new TextPanel(renderer);
-        cardRow = new SlotBar(4);
-        textRenderer = new LabelCache(renderer);
-        overlay = new TableBackground(textureManager);
+        buttonBar = new SlotBar(4);
+        labelCache = new LabelCache(renderer);
+        tableBackground = new TableBackground(textureManager);
         soundPlayer = new SoundPlayer(context, settings);
         SoundLoader.loadSounds(soundPlayer);
-        game = new VideoPokerGame(settings, gameEngine.updateTimer(), textureManager, renderer, soundPlayer);
+        game = new VideoPokerGame(settings, gameEngine.getProfile(), textureManager, renderer, soundPlayer);
         // A failed read can leave the first game half restored, so it is discarded for a new one.
         if (!loadGame()) {
             Log.w("PokerGame", "Did not load a saved game");
-            game = new VideoPokerGame(settings, gameEngine.updateTimer(), textureManager, renderer, soundPlayer);
+            game = new VideoPokerGame(settings, gameEngine.getProfile(), textureManager, renderer, soundPlayer);
         }
 
         hud = new HudPanel(textureManager, renderer);
-        transition = new PayTableRenderer(renderer);
-        // Must run last: it uses transition, buttonPanel, engine and the game chosen above.
+        payTableRenderer = new PayTableRenderer(renderer);
+        // Must run last: it uses payTableRenderer, buttonPanel, engine and the game chosen above.
         setVariant(game.getVariantId());
     }
 
     @Override
     public void draw(GL10 gl) {
         GlUtils.enterTextureMode(gl);
-        overlay.draw(gl);
-        cardRow.draw(gl);
+        tableBackground.draw(gl);
+        buttonBar.draw(gl);
         hud.draw(gl);
         buttonPanel.draw(gl);
-        // Columns stays 0 until onResize runs, so the game is never drawn before it has a size.
-        if (columns > 0) {
-            game.draw(gl, transition.isVisible());
-            transition.draw(gl);
+        // width stays 0 until onResize runs, so the game is never drawn before it has a size.
+        if (width > 0) {
+            game.draw(gl, payTableRenderer.isVisible());
+            payTableRenderer.draw(gl);
         }
     }
 
@@ -219,12 +219,12 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
                 engine.postEvent(3);
                 break;
             case 1:
-                engine.sendMessage(MessageFactory.createBetMessage(game.getVariantId()));
+                engine.sendMessage(MessageFactory.createPayTableMessage(game.getVariantId()));
         }
 
         // The stored slot index is applied by the next update. A negative value means no slot, and
         // nothing runs.
-        pendingAction = cardRow.slotIndexAt(x, y);
+        pendingAction = buttonBar.slotIndexAt(x, y);
         game.onTouchUp(x, y);
     }
 
@@ -232,7 +232,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     public boolean isReady() {
         if (!ready) {
             // Event 2 is posted only once, on the first call that finds loading complete.
-            ready = loader.progress() >= 1.0F;
+            ready = textureManager.progress() >= 1.0F;
             if (ready) engine.postEvent(2);
         }
 
@@ -242,7 +242,7 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     @Override
     public void dispose() {
         try {
-            String fileName = engine.updateTimer().currentName();
+            String fileName = engine.getProfile().currentName();
             // MODE_PRIVATE replaces any earlier save.
             DataOutputStream output = new DataOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
             // Format version, which loadGame skips.
@@ -262,23 +262,23 @@ class GameScreen<T extends GameEngine> implements Scene<T> {
     @Override
     public void onTouchMove(float x, float y) {
         buttonPanel.dragTo(x, y);
-        cardRow.hover(x, y);
+        buttonBar.hover(x, y);
         game.onTouchMove(x, y);
     }
 
-    boolean isBetPlaced() {
+    boolean isIdle() {
         return game.isIdle();
     }
 
-    int getState() {
+    int getVariantId() {
         return game.getVariantId();
     }
 
-    boolean clearHoldRequest() {
+    boolean hidePayTable() {
         // Returns true only if the pay table was showing and has now been hidden.
         boolean hidden = false;
-        if (transition.isVisible()) {
-            transition.setVisible(false);
+        if (payTableRenderer.isVisible()) {
+            payTableRenderer.setVisible(false);
             hidden = true;
         }
 

@@ -59,9 +59,8 @@ public class GameSettings implements SoundPlayer.SoundToggle {
             DataOutputStream output = new DataOutputStream(fileStream);
 
             try {
-                int version = 1;
                 // The write order must match the order loadSettings reads.
-                output.writeInt(version);
+                output.writeInt(1);
                 output.writeBoolean(autoHold);
                 output.writeBoolean(showWild);
                 output.writeBoolean(playSounds);

@@ -23,7 +23,7 @@ public class GameView
 
     @Override
     public Saveable current() {
-        return this.load();
+        return this.getAccount();
     }
 
     protected PlayerAccount createAccount() {
@@ -31,10 +31,10 @@ public class GameView
     }
 
     /**
-     * This must call super.current(), because current() here calls load() and the two would
+     * This must call super.current(), because current() here calls getAccount() and the two would
      * recurse endlessly.
      */
-    public PlayerAccount load() {
+    public PlayerAccount getAccount() {
         return (PlayerAccount) super.current();
     }
 }

@@ -59,21 +59,16 @@ class HandRenderer {
         // float 32*i, as setHoldLabels assumes.
         int offset = 0;
         for (int entry = 0; entry < capacity; ++entry) {
-            int vertex;
-            for (vertex = 0; vertex < 4; ++vertex) {
-                int next = offset + 1;
-                colors[offset] = 0.02435F;
-                offset = next + 1;
-                colors[next] = 0.02435F;
-                next = offset + 1;
-                colors[offset] = 0.02435F;
-                offset = next + 1;
-                colors[next] = 0.893F;
+            for (int vertex = 0; vertex < 4; ++vertex) {
+                colors[offset++] = 0.02435F;
+                colors[offset++] = 0.02435F;
+                colors[offset++] = 0.02435F;
+                colors[offset++] = 0.893F;
             }
 
             // Only alpha is set here; the stripe RGB stays 0 until setHoldLabels writes the pay
             // row's colour.
-            for (vertex = 0; vertex < 4; ++vertex) {
+            for (int vertex = 0; vertex < 4; ++vertex) {
                 offset += 3;
                 colors[offset] = 1.0F;
                 ++offset;
@@ -107,8 +102,8 @@ class HandRenderer {
             // labels of the same kind are the same size.
             for (PayRow payRow : rows) {
                 if (payRow.secondWord != null) {
-                    float firstWidth = (float) TextRenderer.measureWidth(payRow.firstWord.toUpperCase());
-                    float secondWidth = (float) TextRenderer.measureWidth(payRow.secondWord.toUpperCase());
+                    float firstWidth = TextRenderer.measureWidth(payRow.firstWord.toUpperCase());
+                    float secondWidth = TextRenderer.measureWidth(payRow.secondWord.toUpperCase());
                     twoLineWidth = Math.max(twoLineWidth, Math.max(firstWidth, secondWidth));
                 } else {
                     oneLineWidth = Math.max(oneLineWidth, TextRenderer.measureWidth(payRow.fullName.toUpperCase()));
@@ -135,15 +130,15 @@ class HandRenderer {
                 if (row.secondWord != null) {
                     String firstLine = row.firstWord.toUpperCase();
                     String secondLine = row.secondWord.toUpperCase();
-                    float firstWidth = (float) TextRenderer.measureWidth(firstLine) * twoLineScale;
-                    float secondWidth = (float) TextRenderer.measureWidth(secondLine) * twoLineScale;
+                    float firstWidth = TextRenderer.measureWidth(firstLine) * twoLineScale;
+                    float secondWidth = TextRenderer.measureWidth(secondLine) * twoLineScale;
                     float x1 = (this.width - firstWidth) / 2.0F;
                     float x2 = (this.width - secondWidth) / 2.0F;
                     TextRenderer.TextRun[] runs = new TextRenderer.TextRun[]{new TextRenderer.TextRun(firstLine, x1, top, color), new TextRenderer.TextRun(secondLine, x2, bottom, color)};
                     mesh = this.textFactory.createTextFromRuns(runs, twoLineScale);
                 } else {
                     String text = row.fullName.toUpperCase();
-                    float textWidth = (float) TextRenderer.measureWidth(text) * oneLineScale;
+                    float textWidth = TextRenderer.measureWidth(text) * oneLineScale;
                     float x = (this.width - textWidth) / 2.0F;
                     mesh = this.textFactory.createColoredText(text, x, oneLineY, oneLineScale, color);
                 }
@@ -153,7 +148,7 @@ class HandRenderer {
                 // The multiplier shown is payoutFor(1), drawn at the single-line scale for every
                 // row.
                 String countText = "X" + Integer.toString(row.payoutFor(1));
-                float countWidth = (float) TextRenderer.measureWidth(countText) * oneLineScale;
+                float countWidth = TextRenderer.measureWidth(countText) * oneLineScale;
                 float countX = (this.width - countWidth) / 2.0F;
                 TextRenderer.TextMesh countMesh = this.textFactory.createColoredText(countText, countX, oneLineY, oneLineScale, color);
                 this.countLabels.put(row.fullName, countMesh);
@@ -191,10 +186,9 @@ class HandRenderer {
         this.highlight.setVertices(0.0F, this.height - 1.0F, this.width, 3.0F);
         this.rebuildLabels();
         this.count = visibleCount;
-        int index = 0;
         // Writing starts at buffer position 0, which the reset at the end of the previous call
         // provides.
-        while (index < visibleCount) {
+        for (int index = 0; index < visibleCount; ++index) {
             PointF pos = this.positions[index];
             float right = pos.x + this.width;
             this.vertexBuffer.put(pos.x);
@@ -222,7 +216,6 @@ class HandRenderer {
             this.vertexBuffer.put(pos.x);
             this.vertexBuffer.put(stripeY + 3.0F);
             this.vertexBuffer.put(0.0F);
-            ++index;
         }
 
         ((Buffer) this.vertexBuffer).position(0);
@@ -305,13 +298,11 @@ class HandRenderer {
                 this.putIndices((short) (vertexBase + 4), (short) (vertexBase + 5), (short) (vertexBase + 6));
                 this.putIndices((short) (vertexBase + 4), (short) (vertexBase + 6), (short) (vertexBase + 7));
                 ((Buffer) this.colorBuffer).position((vertexBase + 4) * 4);
-                int vertex = 0;
-                while (vertex < 4) {
+                for (int vertex = 0; vertex < 4; ++vertex) {
                     this.colorBuffer.put(color.x);
                     this.colorBuffer.put(color.y);
                     this.colorBuffer.put(color.z);
                     this.colorBuffer.put(1.0F);
-                    ++vertex;
                 }
             }
         }

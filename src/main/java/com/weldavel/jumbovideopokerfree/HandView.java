@@ -52,9 +52,9 @@ public class HandView {
     private float animY;
     private HandResult payResult;
 
-    HandView(TextureManager textureCache, TextRenderer textFactory) {
+    HandView(TextureManager textures, TextRenderer textFactory) {
         this.textFactory = textFactory;
-        this.cardRenderer = new CardRenderer(textureCache, false);
+        this.cardRenderer = new CardRenderer(textures, false);
         this.cards = new Card[5];
         this.labelCache = new HashMap<>(8);
 
@@ -186,7 +186,7 @@ public class HandView {
 
         /* frame vertices */
         final float x1 = 0f, x2 = x1 + this.handWidth,
-            y1 = 0f, y2 = (float) Math.round(this.top + y1);
+            y1 = 0f, y2 = Math.round(this.top + y1);
 
         /* bounding rect */
         this.frameVertices.put(x1); // x
@@ -227,12 +227,12 @@ public class HandView {
         ((Buffer) this.frameVertices).position(0);
     }
 
-    void draw(GL10 gl, boolean drawCards) {
+    void draw(GL10 gl, boolean showWild) {
         if (this.payResult == null) {
             return;
         }
 
-        this.cardRenderer.showWild = drawCards;
+        this.cardRenderer.showWild = showWild;
 
         float shift = this.animY - this.offsetY;
         float y = this.offsetY, drawTop = this.offsetY + this.top + shift;
@@ -295,19 +295,19 @@ public class HandView {
     }
 
     /**
-     * Copies the first five cards, so cards needs at least five entries. offsetY is the x argument
-     * less the frame height, rounded. offsetX centers the hand on handAnchorX and keeps it 4 px
+     * Copies the first five cards, so cards needs at least five entries. offsetY is rowBottom less
+     * the frame height, rounded. offsetX centers the hand on handAnchorX and keeps it 4 px
      * from both edges. If handWidth exceeds screenWidth - 8, the right clamp wins and offsetX
      * falls below 4.
      */
-    void setResult(Card cards[], HandResult result, float x, float y,
+    void setResult(Card cards[], HandResult result, float rowBottom, float rowTop,
         float handAnchorX) {
         System.arraycopy(cards, 0, this.cards, 0, 5);
         this.payResult = result;
         ensureLabel();
 
-        this.animY = y;
-        this.offsetY = Math.round(x - this.top);
+        this.animY = rowTop;
+        this.offsetY = Math.round(rowBottom - this.top);
         this.offsetX = Math.round(handAnchorX - this.handWidth / 2f);
 
         if (this.offsetX < 4f) {
@@ -317,27 +317,26 @@ public class HandView {
             this.offsetX = this.screenWidth - this.handWidth - 4f;
         }
 
-        final float hW = 20f;
-        final float xP = (float) Math.round(hW / 2f),
-            yP = xP;
-        // y now holds the pointer's left x in frame coordinates. The base is 20 wide with the tip
+        final float pointerWidth = 20f;
+        final float pointerHalf = Math.round(pointerWidth / 2f);
+        // pointerX is the pointer's left x in frame coordinates. The base is 20 wide with the tip
         // at its middle, so the tip sits at handAnchorX. For example, anchor 300 and offsetX 100
         // give 190, a base from 190 to 210 and a tip at 200.
-        y = Math.round(handAnchorX - xP - this.offsetX);
+        final float pointerX = Math.round(handAnchorX - pointerHalf - this.offsetX);
 
         /* x of the pointer vertices */
         ((Buffer) this.frameVertices).position(12);
-        this.frameVertices.put(y);
+        this.frameVertices.put(pointerX);
         ((Buffer) this.frameVertices).position(15);
-        this.frameVertices.put(y + hW);
+        this.frameVertices.put(pointerX + pointerWidth);
         ((Buffer) this.frameVertices).position(18);
-        this.frameVertices.put(y + yP);
+        this.frameVertices.put(pointerX + pointerHalf);
         ((Buffer) this.frameVertices).position(21);
-        this.frameVertices.put(y);
+        this.frameVertices.put(pointerX);
         ((Buffer) this.frameVertices).position(24);
-        this.frameVertices.put(y + yP);
+        this.frameVertices.put(pointerX + pointerHalf);
         ((Buffer) this.frameVertices).position(27);
-        this.frameVertices.put(y + hW);
+        this.frameVertices.put(pointerX + pointerWidth);
 
         ((Buffer) this.frameVertices).position(0);
     }

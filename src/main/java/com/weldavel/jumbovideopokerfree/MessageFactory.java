@@ -7,34 +7,34 @@ import android.os.Message;
  */
 public class MessageFactory
 {
-	public static Message createRequestMessage()
+	public static Message createInsufficientFundsMessage()
 	{
 		Message m = new Message();
 		m.what = 1;
 		return m;
 	}
 	
-	public static Message createSelectMessage(int index)
+	public static Message createSelectMessage(int variantId)
 	{
 		Message m = new Message();
 		m.what = 0;
-		m.arg1 = index;
+		m.arg1 = variantId;
 		return m;
 	}
 	
-	public static Message createBetMessage(int newState)
+	public static Message createPayTableMessage(int variantId)
 	{
 		Message m = new Message();
 		m.what = 4;
-		m.arg1 = newState;
+		m.arg1 = variantId;
 		return m;
 	}
 	
-	public static Message createDrawMessage(int actualValue)
+	public static Message createDealMessage(int payTableId)
 	{
 		Message m = new Message();
 		m.what = 5;
-		m.arg1 = actualValue;
+		m.arg1 = payTableId;
 		return m;
 	}
 

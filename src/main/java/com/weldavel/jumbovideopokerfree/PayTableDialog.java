@@ -29,20 +29,17 @@ public class PayTableDialog
 		this.activity = activity;
 	}
 
-	/**
-	 * The argument is passed to VariantFactory.create like a variant id.
-	 */
-	void showPayTable(int payTableResource)
+	void showPayTable(int variantId)
 	{
-		PokerVariant payTable = VariantFactory.create(payTableResource);
+		PokerVariant payTable = VariantFactory.create(variantId);
 
 		AlertDialog.Builder b = new AlertDialog.Builder(activity);
 		b.setPositiveButton(android.R.string.ok, new DismissListener());
 		b.setTitle(payTable.getName());
 
-		LayoutInflater factory = activity.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 		// The parent is null because the dialog supplies the container through setView.
-		View view = factory.inflate(R.layout.pay_table, null);
+		View view = inflater.inflate(R.layout.pay_table, null);
 		b.setView(view);
 		// The dialog is created before the label is filled. It is shown once the description is
 		// set.

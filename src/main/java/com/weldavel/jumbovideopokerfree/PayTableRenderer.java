@@ -21,13 +21,13 @@ public class PayTableRenderer
 	private boolean visible = false;
 
 	private PokerVariant payTable;
-	private final TextRenderer layoutBuilder;
+	private final TextRenderer textRenderer;
 	private TextRenderer.TextMesh textLayout;
-	private Vector3[] symbols;
+	private Vector3[] rowColors;
 
-	PayTableRenderer(TextRenderer builder)
+	PayTableRenderer(TextRenderer textRenderer)
 	{
-		this.layoutBuilder = builder;
+		this.textRenderer = textRenderer;
 		background = new QuadMesh(0, 0, 0, 0.9275f);
 	}
 	
@@ -73,7 +73,7 @@ public class PayTableRenderer
 		for (int i = 0; i < lineCount; i++)
 		{
 			PayRow row = table[i];
-			Color2 foreground = symbols[i].toColor();
+			Color2 foreground = rowColors[i].toColor();
 			runs[runIndex++] = new TextRenderer.TextRun(row.fullName.toUpperCase(), boundsLeft, y, foreground);
 			String payoutString = "X" + row.payoutFor(1);
 			float payoutWidth = renderScale * TextRenderer.measureWidth(payoutString);
@@ -83,7 +83,7 @@ public class PayTableRenderer
 			
 			y -= boundsHeight;
 		}
-		textLayout = layoutBuilder.createTextFromRuns(runs, renderScale);
+		textLayout = textRenderer.createTextFromRuns(runs, renderScale);
 	}
 
 	void setBounds(float width, float height, float top)
@@ -98,13 +98,13 @@ public class PayTableRenderer
 	void setPayTable(PokerVariant payTable)
 	{
 		this.payTable = payTable;
-		// symbols follows the row order of createPayTable, which layoutText indexes again by row.
-		PayRow[] paytable = payTable.createPayTable();
-		symbols = new Vector3[paytable.length];
-		for (int i = 0; i < paytable.length; i++)
+		// rowColors follows the row order of createPayTable, which layoutText indexes again by row.
+		PayRow[] rows = payTable.createPayTable();
+		rowColors = new Vector3[rows.length];
+		for (int i = 0; i < rows.length; i++)
 		{
-			int index = payTable.getHandRank(paytable[i].fullName);
-			symbols[i] = ColorPalette.colors[index];
+			int index = payTable.getHandRank(rows[i].fullName);
+			rowColors[i] = ColorPalette.colors[index];
 		}
 		
 		layoutText();

@@ -27,8 +27,7 @@ public class PlayerAccount implements Saveable {
 
     @Override
     public void save(DataOutputStream output) throws IOException {
-        int ver = 1;
-        output.writeInt(ver);
+        output.writeInt(1);
         output.writeUTF(name);
         output.writeInt(chips);
     }

@@ -51,7 +51,7 @@ class VideoPokerGame
 	private CardRenderer cardRenderer, holdRenderer;
 	private Quad overlaySprite;
 	private TextureManager.Texture holdTexture;
-	private final SoundPlayer callback;
+	private final SoundPlayer soundPlayer;
 	private final GameSettings settings;
 	private final Random random;
 	private final GameView wallet;
@@ -64,7 +64,7 @@ class VideoPokerGame
 	private boolean[] heldFlags;
 	private float rowHeight, columnWidth, topOffset;
 	private final HandView hoverHighlight;
-	private Integer pendingMessage;
+	private Integer drawSoundStream;
 	private final HandRenderer cellLabelView, holdLabelView;
 	private long elapsedTime;
 	private int variantId;
@@ -78,17 +78,17 @@ class VideoPokerGame
 	 * The hands array made here has no entries yet. layoutBoard, run from setSize, replaces it
 	 * with 24 filled hands, because 24 differs from its length.
 	 */
-	VideoPokerGame(GameSettings settings, GameView wallet, TextureManager textures, TextRenderer labelMeshBuilder, SoundPlayer player)
+	VideoPokerGame(GameSettings settings, GameView wallet, TextureManager textures, TextRenderer labelMeshBuilder, SoundPlayer soundPlayer)
 	{
 		this.variantId = -1;
 		this.cycleMillis = 3000;
 		this.drawPeriod = 0;
-		this.pendingMessage = null;
+		this.drawSoundStream = null;
 		this.state = BETTING;
 		this.betAmount = 1;
 		this.settings = settings;
 		this.wallet = wallet;
-		this.callback = player;
+		this.soundPlayer = soundPlayer;
 		this.cellCount = 25;
 		
 		cardRenderer = new CardRenderer(textures, true);
@@ -134,23 +134,23 @@ class VideoPokerGame
 
 				for (int i = 0; i < 5; i++)
 				{
-					boolean won = i < 4;
+					boolean overlapped = i < 4;
 					// While holding, only the cards held in the dealt hand show. While drawing, a
 					// card shows once that hand has revealed it.
 					boolean cellVisible = state == PAYING || (state == HOLDING && heldFlags[i]) || (state == DRAWING && hand.held[i]);
 					if (cellVisible)
 					{
-						if (won)
+						if (overlapped)
 							cardRenderer.drawSelectedCard(gl, hand.cards[i]);
 						else 
 							cardRenderer.drawCard(gl, hand.cards[i]);
 						
 						if ((state == DRAWING || state == PAYING) && handHighlight)
-							drawCellHighlight(gl, cardRenderer, hand, i, won);						
+							drawCellHighlight(gl, cardRenderer, hand, i, overlapped);						
 					}
 					else
 					{
-						if (won)
+						if (overlapped)
 							cardRenderer.drawSelectedFrame(gl);
 						else
 							cardRenderer.drawFrame(gl);
@@ -173,7 +173,7 @@ class VideoPokerGame
 	 * Darkens cards that are not part of the scoring combination. Alpha follows flashMillis and
 	 * stops at 0.75; for example, 500 ms gives 0.5.
 	 */
-	private static void drawCellHighlight(GL10 gl, CardRenderer cardRenderer, Hand hand, int i, boolean won)
+	private static void drawCellHighlight(GL10 gl, CardRenderer cardRenderer, Hand hand, int i, boolean overlapped)
 	{
 		if (!hand.payout.held[i])
 		{
@@ -181,7 +181,7 @@ class VideoPokerGame
 			float blendPoint = 0.75f;
 			gl.glColor4f(0, 0, 0, Interpolator.clamp(blendTime, 0, blendPoint));
 			GlUtils.blendAlpha(gl);
-			cardRenderer.drawFrameState(gl, won);
+			cardRenderer.drawFrameState(gl, overlapped);
 			// Resets the colour so later draws are not tinted.
 			gl.glColor4f(1, 1, 1, 1);
 		}
@@ -258,20 +258,20 @@ class VideoPokerGame
 	}
 	
 	/**
-	 * The looped draw sound is always stopped on a state change. pendingMessage is non-null only
+	 * The looped draw sound is always stopped on a state change. drawSoundStream is non-null only
 	 * while drawing.
 	 */
 	private void setState(int newState)
 	{
 		state = newState;
-		callback.stop(pendingMessage);
-		pendingMessage = null;
+		soundPlayer.stop(drawSoundStream);
+		drawSoundStream = null;
 		switch (state)
 		{
 		case DRAWING:
 			winnings = 0;
 			elapsedTime = 0;
-			pendingMessage = callback.playLooped(2);
+			drawSoundStream = soundPlayer.playLooped(2);
 			break;
 		case BETTING:
 		case DEALING:
@@ -294,10 +294,10 @@ class VideoPokerGame
 			int index = cellIndexAt(x, y);
 			if (index >= 0)
 			{
-				float top = cellY(index);
-				float bottom = top + rowHeight;
+				float rowBottom = cellY(index);
+				float rowTop = rowBottom + rowHeight;
 				float left = cellLayout.minX + cellCenterX(index);
-				hoverHighlight.setResult(hands[index].cards, hands[index].payout, top, bottom, left);
+				hoverHighlight.setResult(hands[index].cards, hands[index].payout, rowBottom, rowTop, left);
 			}
 			else
 				hoverHighlight.clearResult();
@@ -489,7 +489,7 @@ class VideoPokerGame
 						anyHeld = true;
 
 				if (anyHeld)
-					callback.play(1);
+					soundPlayer.play(1);
 
 				setState(HOLDING);
 			}
@@ -533,7 +533,7 @@ class VideoPokerGame
 				// The sound plays only for the card that completes a paying hand.
 				if (h.lockNextCard() && h.allHeld())
 					if (h.payout.hasHeld())
-						callback.play(3);
+						soundPlayer.play(3);
 			}
 		}
 	}
@@ -552,7 +552,7 @@ class VideoPokerGame
 		
 		this.winnings = winnings;
 		if (this.winnings > 0)
-			this.wallet.load().addChips(this.winnings);
+			this.wallet.getAccount().addChips(this.winnings);
 	}
 
 	private void deal()
@@ -607,13 +607,13 @@ class VideoPokerGame
 	 */
 	private String[] getCellTexts()
 	{
-		String[] hand = new String[cellCount - 1];
+		String[] texts = new String[cellCount - 1];
 		for (int i = 0; i < cellCount - 1; i++)
 		{
 			if (hands[i].payout != null && hands[i].payout.hasHeld())
-				hand[i] = hands[i].payout.name;
+				texts[i] = hands[i].payout.name;
 		}
-		return hand;
+		return texts;
 	}
 
 	/**
@@ -694,7 +694,7 @@ class VideoPokerGame
 	 */
 	public void readState(DataInput s) throws IOException
 	{
-		int classVersion = s.readInt();
+		s.readInt();
 		state = s.readInt();
 		variantId = s.readInt();
 		payTable = VariantFactory.create(variantId);
@@ -778,11 +778,11 @@ class VideoPokerGame
 		 */
 		Hand(DataInput s) throws IOException
 		{
-			int classVersion = s.readInt();
+			s.readInt();
 			boolean exists;
 			exists = s.readBoolean();
 			if (exists)
-				hand = new BaseDeck(s);
+				deck = new BaseDeck(s);
 
 			exists = s.readBoolean();
 			if (exists)
@@ -800,10 +800,10 @@ class VideoPokerGame
 
 		void deal()
 		{
-			hand = payTable.createDealer(VideoPokerGame.this.random);
+			deck = payTable.createDealer(VideoPokerGame.this.random);
 			Arrays.fill(held, false);
 			for (int i = 0; i < 5; i++)
-				cards[i] = this.hand.draw();
+				cards[i] = this.deck.draw();
 
 			this.payout = payTable.evaluate(cards);
 		}
@@ -822,7 +822,7 @@ class VideoPokerGame
 
 		void copyHeld(Hand from)
 		{
-			this.hand = new CopyDeck(VideoPokerGame.this.random, from.hand);
+			this.deck = new CopyDeck(VideoPokerGame.this.random, from.deck);
 			// Clearing held means all five copied cards start hidden until the hand is drawn.
 			Arrays.fill(held, false);
 			System.arraycopy(from.cards, 0, cards, 0, 5);
@@ -831,12 +831,12 @@ class VideoPokerGame
 		public void writeHand(DataOutput s) throws IOException
 		{
 			s.writeInt(1);
-			if (hand == null)
+			if (deck == null)
 				s.writeBoolean(false);
 			else
 			{
 				s.writeBoolean(true);
-				hand.write(s);
+				deck.write(s);
 			}
 			// The cards are written only when all five are present. Otherwise the false flag tells
 			// the reader to skip them.
@@ -878,7 +878,7 @@ class VideoPokerGame
 				if (!held[i])
 				{
 					if (state == DEALING)
-						callback.play(2);
+						soundPlayer.play(2);
 
 					held[i] = true;
 					if (allHeld())
@@ -907,12 +907,12 @@ class VideoPokerGame
 				// Held cards start revealed. The others are replaced from this hand's own deck.
 				held[i] = heldFlags[i];
 				if (!heldFlags[i])
-					cards[i] = this.hand.draw();
+					cards[i] = this.deck.draw();
 			}
 			payout = payTable.evaluate(cards);
 		}
 
-		Deck hand;
+		Deck deck;
 		HandResult payout;
 		long flashMillis;
 
@@ -923,8 +923,8 @@ class VideoPokerGame
 	void reset()
 	{
 		wallet.saveCurrent();
-		callback.stop(pendingMessage);
-		pendingMessage = null;
+		soundPlayer.stop(drawSoundStream);
+		drawSoundStream = null;
 	}
 
 	boolean isInteractive()
@@ -1013,7 +1013,7 @@ class VideoPokerGame
 	{
 		if (state == PAYING || state == BETTING)
 		{
-			if (!wallet.load().tryBet(totalBet()))
+			if (!wallet.getAccount().tryBet(totalBet()))
 				return 2;
 			deal();
 		}
@@ -1036,7 +1036,7 @@ class VideoPokerGame
 		if (hasSelectedHold && state == HOLDING && selectedHold == holdIndexAt(x, y))
 		{
 			heldFlags[selectedHold] = !heldFlags[selectedHold];
-			callback.play(0);
+			soundPlayer.play(0);
 		}
 		hoverHighlight.clearResult();
 		hasSelectedHold = false;

@@ -101,7 +101,7 @@ public class DrawerTest {
         GameScreen screen = Table.engine(activity).getScreen();
         assertEquals(3, new Round(activity).variant);
         assertEquals("DEUCES WILD", Table.field(Table.field(screen, "buttonPanel"), "text"));
-        PokerVariant shown = (PokerVariant) Table.field(Table.field(screen, "transition"), "payTable");
+        PokerVariant shown = (PokerVariant) Table.field(Table.field(screen, "payTableRenderer"), "payTable");
         assertEquals("Deuces Wild", shown.getName());
         NavigationView navigation = (NavigationView) activity.findViewById(R.id.nav_view);
         assertEquals(R.id.nav_payTable_DeucesWild, navigation.getCheckedItem().getItemId());
@@ -186,7 +186,7 @@ public class DrawerTest {
         tapTop(40);
         back();
         assertFalse(drawer.isDrawerOpen(Gravity.START));
-        PayTableRenderer overlay = (PayTableRenderer) Table.field(Table.engine(activity).getScreen(), "transition");
+        PayTableRenderer overlay = (PayTableRenderer) Table.field(Table.engine(activity).getScreen(), "payTableRenderer");
         assertTrue(overlay.isVisible());
         back();
         assertFalse(overlay.isVisible());

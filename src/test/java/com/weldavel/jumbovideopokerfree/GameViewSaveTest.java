@@ -32,14 +32,14 @@ public class GameViewSaveTest {
 
     private int betAndSave(int amount) {
         GameView view = new GameView(context);
-        view.load().tryBet(amount);
+        view.getAccount().tryBet(amount);
         view.saveCurrent();
-        return view.load().chips;
+        return view.getAccount().chips;
     }
 
     @Test
     public void missingIndexCreatesOneSlotOf5000Chips() throws Exception {
-        assertEquals(5000, new GameView(context).load().chips);
+        assertEquals(5000, new GameView(context).getAccount().chips);
         assertEquals(1, index()[0]);
         assertEquals(1, index()[1]);
     }
@@ -47,14 +47,14 @@ public class GameViewSaveTest {
     @Test
     public void savedBalanceIsReadBackByANewGameView() {
         assertEquals(3766, betAndSave(1234));
-        assertEquals(3766, new GameView(context).load().chips);
+        assertEquals(3766, new GameView(context).getAccount().chips);
     }
 
     @Test
     public void truncatedIndexStartsAFreshWorkingSlot() throws Exception {
         writeIndex(new byte[] { 0, 0, 1 });           // too short for the version int
         assertEquals(4900, betAndSave(100));
-        assertEquals(4900, new GameView(context).load().chips);
+        assertEquals(4900, new GameView(context).getAccount().chips);
         assertEquals(1, index()[1]);
     }
 
@@ -83,7 +83,7 @@ public class GameViewSaveTest {
         }
         bytes[3] = 2;                                   // same slot list, version 2
         writeIndex(bytes);
-        assertEquals(5000, new GameView(context).load().chips);
+        assertEquals(5000, new GameView(context).getAccount().chips);
         assertEquals(1, index()[0]);
     }
 }

@@ -124,7 +124,7 @@ public class PlayTest {
 
     @Test
     public void payTableOverlayTogglesAndBackHidesIt() throws Exception {
-        PayTableRenderer overlay = (PayTableRenderer) Table.field(Table.engine(activity).getScreen(), "transition");
+        PayTableRenderer overlay = (PayTableRenderer) Table.field(Table.engine(activity).getScreen(), "payTableRenderer");
         Table.slot(activity, 0);
         assertTrue(overlay.isVisible());
         Table.slot(activity, 0);
@@ -166,7 +166,7 @@ public class PlayTest {
         int balance = Table.balance(activity);
 
         controller.pause();
-        assertEquals(balance, new GameView(RuntimeEnvironment.getApplication()).load().chips);
+        assertEquals(balance, new GameView(RuntimeEnvironment.getApplication()).getAccount().chips);
         controller.resume();
         for (int i = 0; i < 200 && !Table.engine(activity).getScreen().isReady(); i++) {
             Table.frame(activity);

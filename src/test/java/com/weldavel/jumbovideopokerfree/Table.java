@@ -116,7 +116,7 @@ final class Table {
     }
 
     static int balance(Activity activity) throws Exception {
-        return engine(activity).updateTimer().load().chips;
+        return engine(activity).getProfile().getAccount().chips;
     }
 
     static Object field(Object target, String name) throws Exception {
